@@ -1,0 +1,11 @@
+package com.bravirel.commons.api;
+
+/**
+ * Supplies a value that is resolved lazily, each time a request's params are read.
+ */
+public interface ParamProvider {
+	String getKey();
+
+	Object getValue();
+
+}

@@ -1,0 +1,38 @@
+package com.bravirel.commons.stat;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+
+class EventPayload extends BaseParams {
+
+	public EventPayload(Map<String, String> deviceInfo, List<Event> events) {
+		super(0);
+		try {
+			String json = JsonHelper.buildEventsJson(deviceInfo, events);
+			Logger.debug(json);
+			putIfNotEmpty("data", json);
+		} catch (JSONException e) {
+			Logger.logException(e);
+		}
+	}
+
+	@Override
+	public String getEndpoint() {
+		return "g/t";
+	}
+
+	@Override
+	protected Object parseValue(String value) throws JSONException {
+		return validateResponse(value);
+	}
+
+	protected Void validateResponse(String body) throws JSONException {
+		Logger.debug(body);
+		if (!JsonHelper.isSuccess(body)) {
+			throw new JSONException("server error");
+		}
+		return null;
+	}
+}

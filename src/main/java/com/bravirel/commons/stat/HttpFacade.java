@@ -1,0 +1,38 @@
+package com.bravirel.commons.stat;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.Map;
+
+/**
+ * Package-level entry point that forwards each call to HttpUtil.
+ */
+class HttpFacade
+{
+  private HttpFacade()
+  {
+  }
+
+  /**
+   * Only uri, address and file are forwarded. key and key1 do not reach HttpUtil.
+   */
+  public static String uploadFile(String uri, InetSocketAddress address, String key, String key1, File file)
+  {
+    return HttpUtil.uploadFile(uri, address, file);
+  }
+
+  public static String get(String url, InetSocketAddress address, Map<String, String> params)
+  {
+    return HttpUtil.get(url, address, params);
+  }
+
+  public static String postMultipart(String url, InetSocketAddress address, Map<String, String> params, Map<String, File> files)
+  {
+    return HttpUtil.postMultipart(url, address, params, files);
+  }
+
+  public static String post(String url, InetSocketAddress address, Map<String, String> params)
+  {
+    return HttpUtil.post(url, address, params);
+  }
+}

@@ -1,0 +1,43 @@
+package com.bravirel.commons.stat;
+
+import android.util.Log;
+
+class Logger
+{
+  /**
+   * Package-visible and not final, so other classes in the package can switch all logging off at
+   * run time.
+   */
+  static boolean enabled = true;
+  private static final String TAG = "rong360_stat";
+
+  public static void debug(String text)
+  {
+    if (enabled)
+      Log.d("rong360_stat", text);
+  }
+
+  public static void logException(Throwable exception)
+  {
+    if (enabled)
+      Log.e("rong360_stat", exception.getMessage(), exception);
+  }
+
+  public static void error(String text)
+  {
+    if (enabled)
+      Log.e("rong360_stat", text);
+  }
+
+  public static void warnException(Throwable exception)
+  {
+    if (enabled)
+      Log.w("rong360_stat", exception.getMessage(), exception);
+  }
+
+  public static void warn(String text)
+  {
+    if (enabled)
+      Log.w("rong360_stat", text);
+  }
+}

@@ -1,0 +1,20 @@
+package com.bravirel.commons.stat;
+
+import org.json.JSONException;
+
+/**
+ * Pairs a request with the Result handed out by addRequest, so execute() can fill it in.
+ */
+class PendingRequest {
+	final ApiRequest request;
+	final ResultHolder result;
+
+	PendingRequest(ApiRequest request, ResultHolder result) {
+		this.request = request;
+		this.result = result;
+	}
+
+	void load(String key) throws JSONException {
+		this.result.load(this.request, key);
+	}
+}

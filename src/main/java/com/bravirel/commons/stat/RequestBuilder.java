@@ -1,0 +1,57 @@
+package com.bravirel.commons.stat;
+
+import android.text.TextUtils;
+
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds one signed POST per ApiRequest from the base params, then the request params, then a
+ * token computed over both.
+ */
+class RequestBuilder {
+	private static final String BASE_URL = "http://www.statserver.example/";
+	private static final String SIGN_KEY = "<SIGN_KEY>";
+
+	private InetSocketAddress serverAddress;
+	private final int appVersion;
+
+	RequestBuilder(InetSocketAddress serverAddress, int appVersion) {
+		this.serverAddress = serverAddress;
+		this.appVersion = appVersion;
+	}
+
+	private static String buildUrl(String serviceName, int serviceVersion) {
+		// The URL is BASE_URL followed by the request path.
+		return BASE_URL + serviceName;
+	}
+
+	private Map baseParams() {
+		Map params = new HashMap();
+		params.put("app_ver",  Integer.toString(appVersion));
+		params.put("time", Long.toString(System.currentTimeMillis()));
+		params.put("app_platform", "android");
+		return params;
+	}
+	
+	private static Map sign(Map form) {
+		// The token covers every param present at this point. No token field is added when signing
+		// yields an empty result.
+		String token = SignUtil.sign(form, SIGN_KEY);
+		if (!TextUtils.isEmpty(token)) {
+			form.put("token", token);
+		}
+		
+		return form;
+	}
+
+	String buildRequest(ApiRequest args, int serviceVersion) {
+		Map params = this.baseParams();
+		// Request params go in after the base params, so a request key of app_ver, time or
+		// app_platform replaces the base value.
+		params.putAll(args.getParams());
+		
+		return HttpUtils.post(buildUrl(args.getPath(), serviceVersion), this.serverAddress, sign(params));
+	}
+}

@@ -1,0 +1,8 @@
+package com.bravirel.commons.utils;
+
+/**
+ * Any implementation can be dispatched, since no members are required.
+ */
+public interface Event
+{
+}

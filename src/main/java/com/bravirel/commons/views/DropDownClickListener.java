@@ -1,0 +1,34 @@
+package com.bravirel.commons.views;
+
+import android.view.View;
+
+class DropDownClickListener implements View.OnClickListener
+{
+
+    final ToolbarView toolbar;
+
+    /**
+     * Toggles the popup. The offset is the toolbar bottom minus the text bottom, e.g. 96 - 70 =
+     * 26.
+     */
+    public void onClick(View view)
+    {
+        if(toolbar.dropDownPopup.isShowing())
+        {
+            toolbar.dropDownPopup.dismiss();
+        } else
+        {
+            DropdownPopup popup = toolbar.dropDownPopup;
+            int i = toolbar.getBottom();
+            int j = toolbar.dropDownText.getBottom();
+            popup.setYOffset(i - j);
+            toolbar.dropDownPopup.show();
+        }
+    }
+
+    DropDownClickListener(ToolbarView toolbarview)
+    {
+        super();
+        this.toolbar = toolbarview;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bravirel.commons.views.pulltorefresh;
+
+import android.support.v4.view.ViewCompat;
+
+/**
+ * Puts this view, the pulled header and the list on the same layer type in one step, so all three
+ * switch together.
+ */
+class LayerTypeRunnable implements Runnable {
+    final PullToRefreshView refreshView;
+    private final int layerType;
+
+    LayerTypeRunnable(PullToRefreshView refreshView1, int layerType1) {
+        refreshView = refreshView1;
+        layerType = layerType1;
+    }
+
+    public void run() {
+        ViewCompat.setLayerType(refreshView, layerType, null);
+        ViewCompat.setLayerType(refreshView.headerView, layerType, null);
+        ViewCompat.setLayerType(refreshView.listView, layerType, null);
+    }
+}

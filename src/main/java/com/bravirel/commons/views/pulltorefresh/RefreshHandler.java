@@ -1,0 +1,37 @@
+package com.bravirel.commons.views.pulltorefresh;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Applies scroll steps posted by the animation threads on the thread that created the handler,
+ * where views may be changed.
+ */
+class RefreshHandler extends Handler {
+    final PullToRefreshView refreshView;
+
+    RefreshHandler(PullToRefreshView refreshViewv) {
+        refreshView = refreshViewv;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1: // header scroll
+                refreshView.setHeaderTopPadding(msg.arg1);
+                // Only a message with arg2 == 1 that lands exactly at padding 0 starts the
+                // refresh's second step. Other steps only move the header.
+                if (msg.arg2 == 1 && msg.arg1 == 0)
+                    refreshView.startHeaderRefresh(false);
+                break;
+
+            case 2: // footer scroll
+                refreshView.setFooterBottomPadding(msg.arg1);
+                if (msg.arg2 == 1 && msg.arg1 == 0) {
+                    refreshView.startFooterRefresh(false);
+                }
+                break;
+        }
+    }
+}

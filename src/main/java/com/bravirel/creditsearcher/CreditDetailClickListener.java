@@ -1,0 +1,21 @@
+package com.bravirel.creditsearcher;
+
+import android.view.View;
+
+/**
+ * A click reports the apply id of the item shown in the detail view.
+ */
+class CreditDetailClickListener implements View.OnClickListener {
+	
+	final CreditDetailActivity parent;
+	
+	CreditDetailClickListener(CreditDetailActivity parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		parent.reportAnAsterisk(parent.creditItem.getApplyId());
+	}
+
+}

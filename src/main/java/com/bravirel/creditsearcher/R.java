@@ -1,0 +1,4 @@
+package com.bravirel.creditsearcher;
+
+public final class R {
+}

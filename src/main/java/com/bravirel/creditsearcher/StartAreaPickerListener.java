@@ -1,0 +1,24 @@
+package com.bravirel.creditsearcher;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the city picker with a slide-up animation.
+ */
+class StartAreaPickerListener implements View.OnClickListener {
+	final FollowAreaActivity activity;
+	
+	StartAreaPickerListener(FollowAreaActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity.getBaseContext(), CitySelectActivity.class);
+		// request code of the area picker result
+		activity.startActivityForResult(intent, 1);
+		activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
+
+	}
+}

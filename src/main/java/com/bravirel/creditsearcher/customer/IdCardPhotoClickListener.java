@@ -1,0 +1,18 @@
+package com.bravirel.creditsearcher.customer;
+
+import android.view.View;
+
+/**
+ * Tapping the photo area opens dialog 11 on the fragment.
+ */
+class IdCardPhotoClickListener implements View.OnClickListener {
+	final IdCardPhotoFragment fragment;
+	IdCardPhotoClickListener(IdCardPhotoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+    public void onClick(View v) {
+		fragment.showDialog(11);
+    }
+}

@@ -1,0 +1,77 @@
+package com.bravirel.creditsearcher.customer;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bravirel.commons.api.AuthenticateRequest;
+import com.bravirel.commons.utils.AppUtils;
+import com.bravirel.creditsearcher.R;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+/**
+ * Step for picking the ID card front photo and uploading it.
+ */
+public class IdCardPhotoFragment extends BaseFragment {
+
+	private ImageView photoView;
+	private Button uploadButton;
+
+	private Bitmap photo;
+
+	@Override
+	protected View createContentView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View contentView = inflater.inflate(2130903074, container, false);
+
+		photoView = (ImageView) contentView.findViewById(R.id.verify_photo);
+		uploadButton = (Button) contentView.findViewById(R.id.verify_submit);
+
+		photoView.setOnClickListener(new IdCardPhotoClickListener(this));
+		uploadButton.setOnClickListener(new IdCardUploadClickListener(this));
+
+		return contentView;
+	}
+
+	/**
+	 * this.photo is checked before it is assigned, so only the first bitmap posts "verify next
+	 * step". Later bitmaps only replace the preview and the stored photo.
+	 */
+	@Subscribe("verify get bitmap")
+	public void onGetBitmap(Bitmap photo) {
+		photoView.setImageBitmap(photo);
+
+		if (this.photo == null) {
+			Bus.getDef().post(0, "verify next step");
+		}
+		this.photo = photo;
+	}
+
+	/**
+	 * Shows a toast and sends nothing until a photo has been received.
+	 */
+	public void submitPhoto() {
+		FragmentActivity activity = getHostActivity();
+		if (activity == null) {
+			return;
+		}
+
+		if (photo == null) {
+			Toast.makeText(activity, "请选择您的身份证照片",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+
+		AuthenticateRequest request = new AuthenticateRequest();
+		request.setIdCardFront(photo);
+		AppUtils.createApiBus(activity).setTag("verify next api")
+				.addRequest(request).execute();
+	}
+}

@@ -1,0 +1,17 @@
+package com.bravirel.creditsearcher.customer;
+
+import android.view.View;
+
+class PagerClickListener implements View.OnClickListener {
+    final CreditListFragment2 owner;
+
+    PagerClickListener(CreditListFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every click delegates to the owning fragment's openRecharge.
+        owner.openRecharge();
+    }
+}
