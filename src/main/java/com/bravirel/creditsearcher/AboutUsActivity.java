@@ -11,8 +11,8 @@ public class AboutUsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus);
-		this.getSupportActionBar().b("关于示例应用");
-		this.getSupportActionBar().c(true);
+		this.getSupportActionBar().setTitle("关于示例应用");
+		this.getSupportActionBar().setHomeAsUpEnabled(true);
 	}
 	
 }

@@ -13,6 +13,6 @@ class ActionButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requests the customer for the current application's apply id.
-        activity.fetchCustomer(activity.creditItem.getApplyId());
+        activity.fetchCustomer(activity.creditItem.getApplyId(), "apply detail get customer");
     }
 }

@@ -11,8 +11,8 @@ public class AgreementActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agreement_details);
-		this.getSupportActionBar().b("服务条款");
-		this.getSupportActionBar().c(true);
+		this.getSupportActionBar().setTitle("服务条款");
+		this.getSupportActionBar().setHomeAsUpEnabled(true);
 	}
 
 }

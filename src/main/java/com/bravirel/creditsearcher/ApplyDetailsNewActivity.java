@@ -88,8 +88,8 @@ public class ApplyDetailsNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageLoader = PicassoProvider.getPicasso(this);
-        getSupportActionBar().b("订单详情");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle("订单详情");
+        getSupportActionBar().setHomeAsUpEnabled(true);
         setContentView(R.layout.credit_item_details_new);
 
         creditItem = (CreditItem) getIntent().getSerializableExtra(PrefKeys.creditItemKey);
@@ -132,7 +132,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
         payPanel.setOnClickListener(new WithdrawClickListener(this));
         firstPanel.setOnClickListener(new ContactFirstClickListener(this));
-        secondPanel.setOnClickListener(new SecondPanelClickListener(this));
+        secondPanel.setOnClickListener(new SmsClickListener(this));
         distanceView.setOnClickListener(new DistanceClickListener(this));
         statusTextView.setOnClickListener(new StatusTextClickListener(this));
         detailPanel.setOnClickListener(new DetailsClickListener(this));
@@ -150,8 +150,8 @@ public class ApplyDetailsNewActivity extends BaseActivity {
     }
 
     @Override
-    protected android.support.v4.app.t onCreateDialogFragment(int id) {
-        android.support.v4.app.t fragment = null;
+    protected android.support.v4.app.DialogFragment onCreateDialogFragment(int id) {
+        android.support.v4.app.DialogFragment fragment = null;
         switch (id) {
             // Dismissing dialog 6 closes the screen, see onDialogDismissed.
             case 6:
@@ -171,6 +171,9 @@ public class ApplyDetailsNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override
@@ -235,10 +238,10 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         return distance;
     }
 
-    private void fetchCustomer(String id) {
+    void fetchCustomer(String id, String tag) {
         // A guest is sent to login and no claim request is made.
         if (AppUtils.isUserLoggedIn(this)) {
-            AppUtils.createApiBus(this).tag("apply detail get customer").request(new ClaimRequest(id)).execute();
+            AppUtils.createApiBus(this).tag(tag).request(new ClaimRequest(id)).execute();
         } else {
             Toast.makeText(this, "请您先登录", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(this, LoginActivity.class);

@@ -2,7 +2,7 @@ package com.bravirel.creditsearcher;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -125,8 +125,8 @@ public class ApplyStatusListActivity extends BaseActivity implements AdapterView
 			logger.error("cannot find currentStatus");
 			finish();
 		} else {
-			getSupportActionBar().b(currentStatus.str);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setTitle(currentStatus.str);
+			getSupportActionBar().setHomeAsUpEnabled(true);
 
 			setContentView(R.layout.activity_apply_status_list);
 
@@ -143,8 +143,8 @@ public class ApplyStatusListActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	protected t onCreateDialogFragment(int dialogId) {
-		t fragment;
+	protected DialogFragment onCreateDialogFragment(int dialogId) {
+		DialogFragment fragment;
 		switch (dialogId) {
 			case 10: {
 				fragment = new CaptchaDialogFragment();

@@ -94,16 +94,16 @@ public class BaiduMapActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_baidu_map);
 		if (mode == MODE.MODE_APPLY_DETAIL) {
-			getSupportActionBar().c(true);
+			getSupportActionBar().setHomeAsUpEnabled(true);
 		} else {
-			getSupportActionBar().c(false);
+			getSupportActionBar().setHomeAsUpEnabled(false);
 		}
 
-		getSupportActionBar().b(R.string.map_activity_title);
+		getSupportActionBar().setTitleRes(R.string.map_activity_title);
 		MapView mapView = (MapView)findViewById(R.id.bmapsView);
 
 		mapHelper.attach(mapView);
-		mapHelper.setMapListener(new MapViewListener(this));
+		mapHelper.setMarkerClickListener(new MapViewListener(this));
 	}
 
 	@Override

@@ -87,7 +87,7 @@ class CheckOrderTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onFailure(ApiResult reason) {
+    protected void onError(ApiResult reason) {
         AppUtils.showError(activity.getBaseContext(), reason);
         activity.removeDialog(1);
     }

@@ -49,7 +49,7 @@ public class CreditHistoryActivity extends Activity {
         records = dao.listAll();
         dao.close();
         if (records != null) {
-            adapter.addAllItems(records);
+            adapter.addAll(records);
         }
         adapter.notifyDataSetChanged();
     }

@@ -137,7 +137,7 @@ public class CreditsListActivity extends Activity {
 		if (locationRequest != null) locationRequest.unregister();
 		LocationCallback callback = new LocationCallback(this);
 		locationRequest = locationFunctions.register(callback);
-		LocationFunctions.LOCATION_STATUS status = locationFunctions.getStatus();
+		LocationFunctions.LOCATION_STATUS status = locationFunctions.locate();
 		if (status == LocationFunctions.LOCATION_STATUS.FAILED) {
 			// locate failed
 			logger.error("location failed");
@@ -155,7 +155,7 @@ public class CreditsListActivity extends Activity {
 		}
 	}
 
-	private void showLocationToast(boolean success) {
+	void showLocationToast(boolean success) {
 		if (toast != null) toast.cancel();
 		if (success) {
 			toast = Toast.makeText(getBaseContext(), "定位成功", Toast.LENGTH_LONG);

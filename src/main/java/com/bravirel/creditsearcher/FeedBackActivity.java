@@ -59,8 +59,8 @@ public class FeedBackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		getSupportActionBar().c(true);
-		getSupportActionBar().b("意见反馈");
+		getSupportActionBar().setHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("意见反馈");
 
 		feedbackInput = (EditText)findViewById(R.id.feedback_term);
 		wordCountView = (TextView)findViewById(R.id.word_count);

@@ -6,6 +6,7 @@ import com.bravirel.commons.credit.CreditListDao;
 import com.bravirel.commons.models.CreditItem;
 import com.bravirel.commons.utils.ApiExecutor;
 import com.bravirel.commons.utils.ApiResult;
+import com.bravirel.commons.utils.AppLogger;
 import com.bravirel.commons.utils.AppUtils;
 import com.bravirel.commons.utils.AsyncTask;
 

@@ -88,8 +88,8 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().b("登录");
-		getSupportActionBar().c(true);
+		getSupportActionBar().setTitle("登录");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_login);
 		usernameInput = (EditText) findViewById(R.id.username);
 		passwordInput = (EditText) findViewById(R.id.password);

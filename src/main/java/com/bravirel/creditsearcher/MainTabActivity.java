@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPagerSherlock;
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-public class MainTabActivity extends BaseActivity implements dd {
+public class MainTabActivity extends BaseActivity implements OnPageChangeListener {
 
 	private View[] tabViews = new View[3];
 	private ViewPagerSherlock viewPager;
@@ -61,7 +61,7 @@ public class MainTabActivity extends BaseActivity implements dd {
 				Toast.makeText(this, "请您先登录", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
-				viewPager.a(index, currentTab >= 0);
+				viewPager.setCurrentItem(index, currentTab >= 0);
 				currentTab = index;
 				result = true;
 			}
@@ -75,7 +75,7 @@ public class MainTabActivity extends BaseActivity implements dd {
 
 	public CreditListFragment findCityFragment() {
 		CreditListFragment fragment = null;
-		List<Fragment> fragments = getSupportFragmentManager().g();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
 			for (Fragment f : fragments) {
 				if (f instanceof CreditListFragment) {
@@ -88,17 +88,17 @@ public class MainTabActivity extends BaseActivity implements dd {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		scrollTabStrip(arg0 + arg1);
 	}
 
 	public CustomerManageFragment findStatusFragment() {
 		CustomerManageFragment fragment = null;
-		List<Fragment> fragments = getSupportFragmentManager().g();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
 			for (Fragment f : fragments) {
 				if (f instanceof CustomerManageFragment) {
@@ -111,7 +111,7 @@ public class MainTabActivity extends BaseActivity implements dd {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Subscribe("login_changed")
@@ -139,7 +139,7 @@ public class MainTabActivity extends BaseActivity implements dd {
 		pagerAdapter = new ApplyPagerAdapter(this);
 		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(true);
+		viewPager.setSwipeLocked(true);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAnimSlideVelocity(1);
 		initTabs();
@@ -148,8 +148,8 @@ public class MainTabActivity extends BaseActivity implements dd {
 	}
 
 	@Override
-	protected android.support.v4.app.t onCreateDialogFragment(int dialogId) {
-		android.support.v4.app.t result = null;
+	protected android.support.v4.app.DialogFragment onCreateDialogFragment(int dialogId) {
+		android.support.v4.app.DialogFragment result = null;
 		switch (dialogId) {
 		case 2:
 			result = ConfirmDialogFragment.newInstance(dialogId,
@@ -160,11 +160,15 @@ public class MainTabActivity extends BaseActivity implements dd {
 					R.string.label_user_expired,
 					R.string.msg_userinfo_expired);
 			break;
+		case 14:
+			result = ConfirmDialogFragment.newInstance(dialogId,
+					R.string.personal_logout, R.string.personal_logout_confirm);
+			break;
 		case 7:
 			CreditListFragment cityFragment = findCityFragment();
 			if (cityFragment != null) {
 				if (TextUtils.isEmpty(cityFragment.getCity())) {
-					logger.f("no city");
+					logger.warn("no city");
 					result = AreaSelectionDialogFragment.newInstance(null,
 							null, false);
 				} else {
@@ -195,6 +199,7 @@ public class MainTabActivity extends BaseActivity implements dd {
 			finish();
 			break;
 		case 3:
+		case 14:
 			AppUtils.logout(this);
 			break;
 		default:

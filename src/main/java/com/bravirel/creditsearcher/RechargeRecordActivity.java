@@ -1,5 +1,6 @@
 package com.bravirel.creditsearcher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,20 +35,20 @@ public class RechargeRecordActivity extends BaseActivity {
 	String sessionToken;
 	Runnable fetchTask = new AutoLoginRunnable(this);
 
-	private String buildUrl(String key, String url) {
+	private static String buildUrl(Context context, String key, String url) {
 		Map<String, String> signParams = new HashMap<String, String>();
 		signParams.put("key", key);
 		signParams.put("device_type", "android");
 		signParams.put("product", "90");
 		signParams.put("device_name", "credit_android");
-		signParams.put("device_id", AppUtils.getDeviceId(this));
+		signParams.put("device_id", AppUtils.getDeviceId(context));
 		try {
 			signParams.put("url", URLEncoder.encode(url, "utf-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
 		signParams.put("app_platform", "android");
-		signParams.put("app_ver", String.valueOf(AppUtils.getVersionCode(this)));
+		signParams.put("app_ver", String.valueOf(AppUtils.getVersionCode(context)));
 		signParams(signParams);
 		boolean first = true;
 		StringBuffer sb = new StringBuffer();
@@ -68,8 +69,22 @@ public class RechargeRecordActivity extends BaseActivity {
 		}
 		// only the parameter names are logged; the query carries the session key and token
 		DebugLog.info("=======url========" + signParams.keySet());
-		return "https://mobile.credit-portal.example/mobile/autologin/applogin.html?"
+		return rechargeServer(context) + "mobile/autologin/applogin.html?"
 				+ sb.toString();
+	}
+
+	// meta-data RECHARGE_SERVER, or the portal's own host when it is not set
+	private static String rechargeServer(Context context) {
+		String server = AppUtils.getMetaDataString(context, "RECHARGE_SERVER");
+		return TextUtils.isEmpty(server) ? "https://mobile.credit-portal.example/" : server;
+	}
+
+	// the recharge page signed with the stored session key, in WebViewActivity
+	public static Intent rechargeIntent(Context context) {
+		Intent intent = new Intent(context, WebViewActivity.class);
+		intent.setData(Uri.parse(buildUrl(context, AppPreferences.getMbd(context),
+				rechargeServer(context) + "mobile/recharge/recharge.html")));
+		return intent;
 	}
 
 	public static Map<String, String> signParams(Map<String, String> params) {
@@ -88,7 +103,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	}
 
 	private void openUrl(String url) {
-		String openUrl = buildUrl(sessionToken, url);
+		String openUrl = buildUrl(this, sessionToken, url);
 		if (openUrl == null || openUrl.equals("")) {
 			Toast.makeText(this, "url不对", 0).show();
 			return;
@@ -102,7 +117,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	final void openRecharge() {
 		sessionToken = AppPreferences.getMbd(this);
 		if (!TextUtils.isEmpty(sessionToken)) {
-			openUrl("https://mobile.credit-portal.example/mobile/recharge/recharge.html");
+			openUrl(rechargeServer(this) + "mobile/recharge/recharge.html");
 		} else {
 			new Thread(fetchTask).start();
 		}
@@ -111,8 +126,8 @@ public class RechargeRecordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().b("消费记录");
-		getSupportActionBar().c(true);
+		getSupportActionBar().setTitle("消费记录");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_recharge_record);
 		balanceText = (TextView) findViewById(R.id.balance);
 		rechargeButton = (TextView) findViewById(R.id.recharge);

@@ -31,6 +31,7 @@ import com.bravirel.commons.utils.AppUtils;
 import com.bravirel.commons.utils.Event;
 import com.bravirel.commons.utils.EventListener;
 import com.bravirel.commons.utils.FormatUtils;
+import com.bravirel.commons.utils.Registration;
 import com.bravirel.commons.utils.SharedInstance;
 import com.bravirel.commons.utils.UiUtils;
 import com.bravirel.creditsearcher.adapters.FilterableListAdapter;
@@ -61,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 	volatile Handler countdownHandler;
 	volatile Thread countdownThread;
 	private FilterableListAdapter suggestionAdapter;
-	private CityDatabase cityRepository;
+	CityDatabase cityRepository;
 
 	private String phone, password;
 	private void startCountdown(int seconds) {
@@ -262,7 +263,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 
 
 		locationFunctions = AppUtils.getLocationFunctions(getBaseContext());
-		locationFunctions.addUser(this);
+		locationRegistration = locationFunctions.register(this);
 		locationFunctions.locate();
 
 		cityRepository = new CityDatabase(getBaseContext());
@@ -282,6 +283,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 
 	private DropDownBar titleBar;
 	private LocationFunctions locationFunctions;
+	private Registration locationRegistration;
 	private View hintView;
 
 	@Override

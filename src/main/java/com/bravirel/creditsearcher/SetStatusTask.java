@@ -75,7 +75,7 @@ class SetStatusTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onFailure(ApiResult reason) {
+    protected void onError(ApiResult reason) {
         // Restores the status saved in onPreExecute.
         activity.creditItem.setStatus(status);
         AppUtils.showError(activity.getBaseContext(), reason);

@@ -54,7 +54,7 @@ public class VerifyActivity extends BaseActivity {
 		if (clazz != null) {
 			Fragment fragment = Fragment.instantiate(this, clazz.getCanonicalName());
 			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968590)
-					.b(R.id.verify_content_view, fragment).i();
+					.replace(R.id.verify_content_view, fragment).commit();
 		}
 
 	}
@@ -64,12 +64,12 @@ public class VerifyActivity extends BaseActivity {
 		boolean work = step >= 3;
 		if(work){
 			tmpStep = step-3;
-			getSupportActionBar().b("工作信息认证");
+			getSupportActionBar().setTitle("工作信息认证");
 			stepOneView.setVisibility(View.VISIBLE);
 			stepTwoView.setVisibility(View.INVISIBLE);
 		}else{
 			tmpStep = step;
-			getSupportActionBar().b("个人信息认证");
+			getSupportActionBar().setTitle("个人信息认证");
 			stepOneView.setVisibility(View.INVISIBLE);
 			stepTwoView.setVisibility(View.VISIBLE);
 		}
@@ -236,7 +236,7 @@ public class VerifyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected android.support.v4.app.t onCreateDialogFragment(int dialogId) {
+	protected android.support.v4.app.DialogFragment onCreateDialogFragment(int dialogId) {
 		switch (dialogId) {
 		case 11:
 			return new PhotoPickerDialogFragment();

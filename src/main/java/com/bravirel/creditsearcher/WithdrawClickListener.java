@@ -12,7 +12,7 @@ class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Requests the customer for the current application's apply id.
-        activity.fetchCustomer(activity.creditItem.getApplyId());
+        // Buys the customer for the current application's apply id.
+        activity.fetchCustomer(activity.creditItem.getApplyId(), "apply detail pay customer");
     }
 }

@@ -21,7 +21,7 @@ class DownloadObserver implements Observer {
     // A plain String is the URL of a finished download.
     if (data instanceof String) {
       String url = (String) data;
-      manager.notifyDownloadState(url, RemoteIconManager.DOWNLOAD_STATE.SUCCEED);
+      manager.dispatch(url, RemoteIconManager.DOWNLOAD_STATE.SUCCEED);
     } else if (data instanceof DataPhotoProgress) {
       DataPhotoProgress progress = (DataPhotoProgress) data;
       String uri = progress.getImageUrl();
@@ -32,7 +32,7 @@ class DownloadObserver implements Observer {
         if (manager.strategy.allowRetry(uri)) {
           manager.startDownload(uri);
         } else {
-          manager.notifyDownloadState(uri, RemoteIconManager.DOWNLOAD_STATE.FAILED);
+          manager.dispatch(uri, RemoteIconManager.DOWNLOAD_STATE.FAILED);
         }
       }
     }

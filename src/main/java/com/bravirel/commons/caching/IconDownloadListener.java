@@ -27,12 +27,12 @@ class IconDownloadListener implements EventListener {
   }
 
   @Override
-  public boolean consume(Object source, Event event) {
+  public boolean shouldRemove(Object source, Event event) {
     return consumeDownloadState((String) source, (RemoteIconManager.DOWNLOAD_STATE) event);
   }
 
   @Override
-  public void onEvent(Object source, Event event) {
+  public void dispatch(Object source, Event event) {
     onDownloadState((String) source, (RemoteIconManager.DOWNLOAD_STATE) event);
   }
 

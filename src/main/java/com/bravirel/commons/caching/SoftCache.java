@@ -7,10 +7,10 @@ import android.support.v4.util.LruCache;
  */
 class SoftCache extends LruCache {
 
-      final LruCacher$CACHE_LEVEL$1 level;
+      final LruCacher.CACHE_LEVEL level;
       private final LruCacher cache;
 
-      SoftCache(LruCacher$CACHE_LEVEL$1 cache, int maxSize , LruCacher source) {
+      SoftCache(LruCacher.CACHE_LEVEL cache, int maxSize , LruCacher source) {
         super(maxSize);
         this.level = cache;
         this.cache = source;

@@ -140,6 +140,10 @@ abstract class AbstractDao implements TableSchema {
 		context = null;
 		closed = true;
 	}
+
+	public void close() {
+		release();
+	}
 	
 	public SQLiteDatabase getWritableDatabase() {
 		return helper.getWritableDatabase();

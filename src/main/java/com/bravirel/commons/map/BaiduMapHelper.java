@@ -183,7 +183,7 @@ public class BaiduMapHelper {
 			item.setMarker(icon);
 			return item;
 		} catch (Exception e) {
-			logger.exception(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			return null;
 		}
 	}
@@ -214,7 +214,7 @@ public class BaiduMapHelper {
 				refresh();
 			}
 		} catch (Exception e) {
-			logger.exception(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 		}
 	}
 

@@ -14,6 +14,9 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.bravirel.commons.utils.AppUtils;
+import com.bravirel.commons.utils.NetUtils;
+
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -136,13 +139,13 @@ class DeviceInfo {
     }
 
     static RequestBuilder newRequestBuilder(Context context) {
-        InetSocketAddress address = NetworkUtils.getProxyAddress(context);
-        return new RequestBuilder(address, getVersionCode(context));
+        InetSocketAddress address = NetUtils.getProxyAddress(context);
+        return new RequestBuilder(AppUtils.getMetaDataString(context, "STAT_SERVER"), address, getVersionCode(context));
     }
 
     /**
      * Sources are tried in order: IMEI, then Wi-Fi MAC, then ANDROID_ID, then a fixed fallback.
-     * The chosen string goes through SignUtil.encode, so devices on the fallback all share one id.
+     * The chosen string goes through SignUtil.md5Hex, so devices on the fallback all share one id.
      */
     static String generateUuid(Context context) {
         String imei = getImei(context);
@@ -162,7 +165,7 @@ class DeviceInfo {
             }
         }
 
-        userId = SignUtil.encode(imei);
+        userId = SignUtil.md5Hex(imei);
         return userId;
     }
 

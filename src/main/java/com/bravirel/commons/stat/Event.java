@@ -119,6 +119,11 @@ public class Event {
 		StatManager.getInstance(context).saveEvent(this, immediate);
 	}
 
+	// The names the app's callers use for putString and send.
+	public Event put(String key, String value) { return putString(key, value); }
+	public Event addParam(String key, String value) { return putString(key, value); }
+	public void report(Context context) { send(context); }
+
 	public boolean hasKey(String key) {
 		return params.has(key);
 	}

@@ -19,7 +19,7 @@ class EventPayload extends BaseParams {
 	}
 
 	@Override
-	public String getEndpoint() {
+	public String getPath() {
 		return "g/t";
 	}
 

@@ -32,7 +32,7 @@ class FlushTask extends AsyncTask {
                 Event e = (Event) flushedEvent.next();
                 // target 0 marks an event to post to the server. Any other value goes to the app's
                 // EventHandler.
-                if (e.target == 0) {
+                if (e.type == 0) {
                     remoteEvents.add(e);
                 } else {
                     localEvents.add(e);
@@ -81,15 +81,15 @@ class FlushTask extends AsyncTask {
         Iterator flushedEvent = this.flushedEvents.iterator();
         while (flushedEvent.hasNext()) {
             Event e = (Event) flushedEvent.next();
-            // Stored rows are removed by the event's name.
-            this.owner.eventStore.removeEvent(e.name);
+            // Stored rows are removed by id, so only the sent ones go.
+            this.owner.eventStore.deleteById(e.id);
         }
 
     }
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.pendingEvents = this.owner.eventStore.loadEvents();
+        this.pendingEvents = this.owner.eventStore.queryAll();
         this.flushedEvents = new ArrayList();
         // The handler is captured when the task starts, so a handler set later takes effect only
         // on the next flush.

@@ -23,6 +23,17 @@ class Logger
       Log.e("rong360_stat", exception.getMessage(), exception);
   }
 
+  public static void error(Throwable exception)
+  {
+    logException(exception);
+  }
+
+  public static void info(String text)
+  {
+    if (enabled)
+      Log.i("rong360_stat", text);
+  }
+
   public static void error(String text)
   {
     if (enabled)

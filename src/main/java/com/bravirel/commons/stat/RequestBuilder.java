@@ -14,17 +14,19 @@ class RequestBuilder {
 	private static final String BASE_URL = "http://www.statserver.example/";
 	private static final String SIGN_KEY = "<SIGN_KEY>";
 
+	private final String baseUrl;
 	private InetSocketAddress serverAddress;
 	private final int appVersion;
 
-	RequestBuilder(InetSocketAddress serverAddress, int appVersion) {
+	RequestBuilder(String baseUrl, InetSocketAddress serverAddress, int appVersion) {
+		this.baseUrl = TextUtils.isEmpty(baseUrl) ? BASE_URL : baseUrl;
 		this.serverAddress = serverAddress;
 		this.appVersion = appVersion;
 	}
 
-	private static String buildUrl(String serviceName, int serviceVersion) {
-		// The URL is BASE_URL followed by the request path.
-		return BASE_URL + serviceName;
+	private String buildUrl(String serviceName, int serviceVersion) {
+		// The URL is the STAT_SERVER setting (BASE_URL without it) followed by the request path.
+		return baseUrl + serviceName;
 	}
 
 	private Map baseParams() {
@@ -38,7 +40,7 @@ class RequestBuilder {
 	private static Map sign(Map form) {
 		// The token covers every param present at this point. No token field is added when signing
 		// yields an empty result.
-		String token = SignUtil.sign(form, SIGN_KEY);
+		String token = SignUtil.md5Sign(form, SIGN_KEY);
 		if (!TextUtils.isEmpty(token)) {
 			form.put("token", token);
 		}
@@ -52,6 +54,6 @@ class RequestBuilder {
 		// app_platform replaces the base value.
 		params.putAll(args.getParams());
 		
-		return HttpUtils.post(buildUrl(args.getPath(), serviceVersion), this.serverAddress, sign(params));
+		return HttpFacade.post(buildUrl(args.getPath(), serviceVersion), this.serverAddress, sign(params));
 	}
 }

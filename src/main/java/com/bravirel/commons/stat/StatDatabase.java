@@ -80,6 +80,6 @@ class StatDatabase extends SQLiteOpenHelper {
     static {
         tables = new ArrayList();
         // onCreate and onUpgrade see only this list, so a new table must be added here.
-        tables.add(EventTable.INSTANCE);
+        tables.add(EventTable.TABLE_SCHEMA);
     }
 }

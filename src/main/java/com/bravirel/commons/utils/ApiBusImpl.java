@@ -90,7 +90,7 @@ final class ApiBusImpl implements ApiBus
     }
 
     @Override
-    public ParamProvider addRequest(Request2 request)
+    public ParamProvider send(Request2 request)
     {
         ParsedResponse response = new ParsedResponse();
         // The banker id is read once in the constructor and added to every request when it is
@@ -110,14 +110,14 @@ final class ApiBusImpl implements ApiBus
     }
 
     @Override
-    public void execute() throws HttpBadRequestException, HttpForbiddenException, HttpInternalErrorException,
+    public void refresh() throws HttpBadRequestException, HttpForbiddenException, HttpInternalErrorException,
             HttpNotFoundException, HttpUnauthorizedException, HttpUnknownException, IOException, JSONException
     {
         Context context = (Context) contextRef.get();
         if (context == null)
             throw new IllegalStateException("api called from ghost activity");
 
-        ApiParams client = AppUtils.createApiParams(context);
+        ApiClient client = AppUtils.createApiParams(context);
         if (requests.size() < 1)
             throw new IllegalStateException("no request");
 
@@ -167,7 +167,7 @@ final class ApiBusImpl implements ApiBus
     @Override
     public ApiBus withRequest(Request2 request)
     {
-        addRequest(request);
+        send(request);
         return this;
     }
 
@@ -204,5 +204,20 @@ final class ApiBusImpl implements ApiBus
         }
         currentTask = (new ApiTask(this)).execute(new Void[0]);
     }
+
+    // The names callers use, each for one of the methods above.
+    public ApiBus tag(String tag) { return setAction(tag); }
+    public ApiBus setTag(String tag) { return setAction(tag); }
+    public ApiBus request(Request2 request) { return withRequest(request); }
+    public ApiBus setRequest(Request2 request) { return withRequest(request); }
+    public ApiBus addRequest(Request2 request) { return withRequest(request); }
+    public ApiBus addLast(Request2 request) { return withRequest(request); }
+    public ParamProvider add(Request2 request) { return send(request); }
+    public ParamProvider then(Request2 request) { return send(request); }
+    public ApiBus cancelPrevious() { return replaceDuplicate(); }
+    public ApiBus silent() { return replaceDuplicate(); }
+    public void execute() { callAsync(); }
+    public int getStatus() { return getRequestCount(); }
+    public void setMode(int mode) { setRetryCount(mode); }
 
 }

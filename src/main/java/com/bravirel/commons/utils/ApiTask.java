@@ -47,12 +47,12 @@ class ApiTask extends BaseAsyncTask
         // A task replaced after passing this check still runs its requests, and only its delivery
         // is suppressed.
         if (!skipped && !replaced)
-            owner.execute();
+            owner.refresh();
         return null;
     }
 
     @Override
-    protected void onApiResult(ApiResult result)
+    protected void onError(ApiResult result)
     {
         if (skipped || replaced)
             return;
@@ -99,10 +99,10 @@ class ApiTask extends BaseAsyncTask
         {
             return;
         }
-        super.onFinish(v, result);
+        super.onComplete(v, result);
         if (!owner.actionEmpty)
         {
-            log.debug("remove task from runningTasks:" + owner.action);
+            logger.debug("remove task from runningTasks:" + owner.action);
             // The action is freed before POST goes out, so a subscriber reacting to POST can start
             // a new task.
             ApiBusImpl.runningTasks.remove(owner.action);
@@ -111,7 +111,7 @@ class ApiTask extends BaseAsyncTask
     }
 
     @Override
-    protected void onFinish(Object result, ApiResult apiResult)
+    protected void onComplete(Object result, ApiResult apiResult)
     {
         finishTask((Void) result, apiResult);
     }
@@ -128,7 +128,7 @@ class ApiTask extends BaseAsyncTask
             ApiTask existTask = ((ApiTask) ApiBusImpl.runningTasks.get(owner.action));
             if (AppUtils.isTaskRunning(existTask))
             {
-                log.warn("duplicated task for action:" + owner.action);
+                logger.warn("duplicated task for action:" + owner.action);
                 if (!owner.replaceDuplicate)
                 {
                     skipped = true;
@@ -143,7 +143,7 @@ class ApiTask extends BaseAsyncTask
         }
         if (!owner.actionEmpty)
         {
-            log.debug("put task to runningTasks:" + owner.action);
+            logger.debug("put task to runningTasks:" + owner.action);
             ApiBusImpl.runningTasks.put(owner.action, this);
             owner.bus.post(ApiBus.API_EVENT.PRE, owner.action);
         }

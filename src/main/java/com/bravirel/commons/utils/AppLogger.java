@@ -87,7 +87,7 @@ public class AppLogger {
 							String className = elements[pos].getClassName();
 							String methodName = elements[pos].getMethodName();
 							if (AppLogger.class.getName().equals(className)
-									&& "withMethodName".equals(methodName)) {
+									&& "prefixCaller".equals(methodName)) {
 								break;
 							}
 							pos++;
@@ -218,5 +218,53 @@ public class AppLogger {
 
 	public void error(String msg) {
 		Log.e(tag, prefixCaller(msg));
+	}
+
+	// The names below are the ones some callers use. Those that prefix log directly, so that the
+	// stack depth stays the same as above.
+	public void traceVerbose(String msg) {
+		if (enabled) {
+			Log.v(tag, prefixCaller(msg));
+		}
+	}
+
+	public void c(String msg) {
+		if (enabled) {
+			Log.d(tag, prefixCaller(msg));
+		}
+	}
+
+	public void f(String msg) {
+		if (enabled) {
+			Log.w(tag, prefixCaller(msg));
+		}
+	}
+
+	public void trace(Throwable th) {
+		warn(th);
+	}
+
+	public void e(String msg) {
+		Log.e(tag, prefixCaller(msg));
+	}
+
+	public void exception(String msg, Throwable th) {
+		Log.e(tag, prefixCaller(msg), th);
+	}
+
+	public void exception(Throwable th) {
+		error(th);
+	}
+
+	public void logException(Throwable th) {
+		error(th);
+	}
+
+	public static void logError(Throwable th) {
+		Log.e(AppLogger.class.getName(), th.getMessage(), th);
+	}
+
+	public static void logError(String msg, Throwable th) {
+		Log.e(AppLogger.class.getName(), prefixCaller(msg), th);
 	}
 }

@@ -208,6 +208,22 @@ public class AppUtils {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
+	public static void showApiError(Context context, ApiResult result) {
+		showResultToast(context, result);
+	}
+
+	public static void showError(Context context, ApiResult result) {
+		showResultToast(context, result);
+	}
+
+	public static void handleApiError(Context context, ApiResult result) {
+		showResultToast(context, result);
+	}
+
+	public static void handleApiFailure(Context context, ApiResult result) {
+		showResultToast(context, result);
+	}
+
 	public static void setComponentEnabled(Context context, Class clazz, boolean enabled) {
 		ComponentName component = new ComponentName(context, clazz);
 		PackageManager pm = context.getPackageManager();
@@ -318,8 +334,8 @@ public class AppUtils {
 	}
 
 	static ApiClient createApiParams(Context context) {
-		String proxyAddress = NetUtils.getProxyAddress(context);
-		return new ApiClient(proxyAddress, getVersionCode(context));
+		java.net.InetSocketAddress proxyAddress = NetUtils.getProxyAddress(context);
+		return new ApiClient(getMetaDataString(context, "API_SERVER"), proxyAddress, getVersionCode(context));
 	}
 
 	public static ApiExecutor getApiExecutor(Context context) {

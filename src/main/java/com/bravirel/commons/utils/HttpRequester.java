@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Static entry points only. upload and postMultipart delegate to HttpRequestUtil, while get and
- * post delegate to HttpClientHelper.
+ * post delegate to HttpUtils.
  */
 public class HttpRequester {
 	private HttpRequester(){}
@@ -66,7 +66,7 @@ public class HttpRequester {
 
 		// Unlike upload and postMultipart, get and post declare their checked exceptions, so the
 		// compiler makes callers handle them.
-		return HttpClientHelper.get(actionUrl, proxy, paramMap);
+		return HttpUtils.get(actionUrl, proxy, null, null, paramMap);
 
 	}
 
@@ -113,7 +113,7 @@ public class HttpRequester {
 			HttpInternalErrorException, HttpNotFoundException,
 			HttpUnauthorizedException, HttpUnknownException, IOException {
 		
-		return HttpClientHelper.post(actionUrl, proxy, params);
+		return HttpUtils.post(actionUrl, proxy, null, null, params);
 	}
 
 }

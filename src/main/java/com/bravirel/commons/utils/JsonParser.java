@@ -168,6 +168,14 @@ public class JsonParser {
 		return null;
 	}
 
+	public static String toJson(List values) {
+		return toJsonArray(values);
+	}
+
+	public static ArrayList parseDetails(String json) {
+		return parseStringList(json);
+	}
+
 	public static CreditItems parseCreditItems(String content)
 			throws JSONException {
 		JSONObject json = new JSONObject(content);

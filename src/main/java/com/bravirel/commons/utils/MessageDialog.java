@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravirel.creditsearcher.R;
+
 /**
  * Views are looked up only when setContentView(int) runs, so every setter below needs that call
  * first. The layout must contain the ids used in initViews.

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import com.bravirel.creditsearcher.R;
+
 public class NotificationUtils {
 	public static final int NOTIFICATION_ID = 1002;
 	

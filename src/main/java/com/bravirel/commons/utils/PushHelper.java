@@ -61,7 +61,8 @@ public class PushHelper {
 				notificationIntent.setClass(context, MainTabActivity.class);
 			}
 		} else {
-			findRecentAppComponent(context);
+			ComponentName cn = findRecentAppComponent(context);
+			notificationIntent.setComponent(cn != null ? cn : new ComponentName(context, MainTabActivity.class));
 		}
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		// Request code 0 with FLAG_UPDATE_CURRENT means notifications whose intents match share
@@ -183,9 +184,9 @@ public class PushHelper {
 	}
 
 	public static void togglePush(Context context) {
-		// A stopped service is resumed with init; a running one is stopped.
+		// A stopped service is resumed; a running one is stopped.
 		if (JPushInterface.isPushStopped(context)) {
-			JPushInterface.init(context);
+			JPushInterface.resumePush(context);
 		} else {
 			JPushInterface.stopPush(context);
 		}

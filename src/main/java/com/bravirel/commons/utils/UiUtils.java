@@ -293,7 +293,7 @@ public class UiUtils {
 	 */
 	public static View getChildViewAtPosition(ListView view, int position) {
 		View found = null;
-		final int count = view.getCount();
+		final int count = view.getChildCount();
 		for (int i = 0; i < count; i++) {
 			final View child = view.getChildAt(i);
 			final int pos = view.getPositionForView(child);

@@ -165,6 +165,26 @@ public class DropdownPopup {
         }
     }
 
+    public void setPopupWidth(int width) {
+        setWidth(width);
+    }
+
+    public void setBackground(Drawable popupBackground) {
+        setPopupBackground(popupBackground);
+    }
+
+    public void setItemBackground(int backgroundRes, Drawable background) {
+        setBackground(backgroundRes, background);
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectListener listener) {
+        setOnItemSelectListener(listener);
+    }
+
+    public void clearItems() {
+        reload();
+    }
+
     /**
      * Empties the list but keeps the built window.
      */

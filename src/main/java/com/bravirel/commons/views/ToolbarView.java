@@ -106,7 +106,7 @@ public class ToolbarView extends RelativeLayout implements View.OnClickListener 
     Context context = getContext();
     menu = new ToolbarMenu(context);
     if (fragment != null) {
-      fragment.a(menu, null); // 由 fragment 填充菜单
+      fragment.onCreateOptionsMenu(menu, null); // 由 fragment 填充菜单
     } else {
       if (context instanceof Activity) {
         ((Activity) context).onCreateOptionsMenu(menu);
@@ -208,7 +208,7 @@ public class ToolbarView extends RelativeLayout implements View.OnClickListener 
     if (item != null) {
       Context context = getContext();
       if (fragment != null) {
-        fragment.a(item);
+        fragment.onOptionsItemSelected(item);
       } else if (context instanceof Activity) {
         ((Activity) context).onOptionsItemSelected(item);
       }

@@ -41,8 +41,8 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 	private CreditItem lastItem;
 	
 	public ApplyListSectionAdapter(Fragment fragment) {
-		super(fragment.q());
-		activity = fragment.q();
+		super(fragment.getActivity());
+		activity = fragment.getActivity();
 		picasso = PicassoProvider.getPicasso(context);
 	}
 	
@@ -173,7 +173,7 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 			if (notContacted.size() > 0) {
 				addTitle(0);
 				for (Object object : notContacted) {
-					addItem2((CreditItem)object);
+					addSectionItem((CreditItem)object);
 				}
 			}
 			
@@ -182,7 +182,7 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 				
 				addTitle(1);
 				for (Object object : haContacted) {
-					addItem2((CreditItem)object);
+					addSectionItem((CreditItem)object);
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package com.bravirel.creditsearcher.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bravirel.creditsearcher.customer.CreditListFragment;
 import com.bravirel.creditsearcher.customer.CustomerManageFragment;
@@ -13,7 +13,7 @@ import com.bravirel.creditsearcher.customer.PersonalCenterFragment;
  * APP三个页面切换的Adapter
  */
 
-public class ApplyPagerAdapter extends ao {
+public class ApplyPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Array order is page order, and its length is the page count.
@@ -34,14 +34,14 @@ public class ApplyPagerAdapter extends ao {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each call creates a fresh fragment from the class name. position must be 0 to 2, or the
         // array lookup throws.
         return Fragment.instantiate(activity, fragmentClasses[position].getCanonicalName());
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count always matches the array, so adding a class adds a page.
         return fragmentClasses.length;
     }

@@ -9,12 +9,13 @@ import com.bravirel.commons.utils.PicassoProvider;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
  * Base adapter that preloads images for every item added through addAll or addItem.
  */
-public abstract class BaseImageListAdapter extends BaseListAdapter {
+public abstract class BaseImageListAdapter<T> extends BaseListAdapter<T> {
 	private Picasso picasso;
 	
 	public BaseImageListAdapter(Context context) {
@@ -31,7 +32,13 @@ public abstract class BaseImageListAdapter extends BaseListAdapter {
 		picasso = PicassoProvider.getPicasso(context);
 	}
 	
-	public abstract String getLogoUrl(Object item);
+	public String getLogoUrl(T item) {
+		return getCacheKey(item);
+	}
+
+	public String getCacheKey(T item) {
+		return null;
+	}
 	
 	protected final void loadImage(ImageView imageView, String url) {
 		loadImage(imageView, url, 0);
@@ -54,9 +61,9 @@ public abstract class BaseImageListAdapter extends BaseListAdapter {
 	 * false.
 	 */
 	@Override
-	public final boolean addAll(List list) {
+	public final boolean addAll(Collection<? extends T> list) {
 		if (list != null) {
-			for (Object item : list) {
+			for (T item : list) {
 				prefetchImages(item);
 			}
 			
@@ -74,7 +81,7 @@ public abstract class BaseImageListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public final boolean addItem(Object item) {
+	public final boolean addItem(T item) {
 		prefetchImages(item);
 		return super.addItem(item);
 	}
@@ -83,7 +90,7 @@ public abstract class BaseImageListAdapter extends BaseListAdapter {
 	 * Empty urls are skipped, since Picasso rejects an empty path. fetch() only fills the cache;
 	 * it binds no view.
 	 */
-	protected final void prefetchImages(Object item) {
+	protected final void prefetchImages(T item) {
 		List urls = getPrefetchUrls(item);
 		if (urls != null) {
 			for (Object url : urls) {

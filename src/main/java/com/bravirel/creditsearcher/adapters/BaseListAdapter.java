@@ -14,8 +14,8 @@ import java.util.List;
  * The item list is final and never null. None of the mutators notify, so callers must call
  * notifyDataSetChanged themselves.
  */
-public abstract class BaseListAdapter extends BaseAdapter {
-	protected final List items = new ArrayList();
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+	protected final List<T> items = new ArrayList<T>();
 
 	protected Context context;
 	protected Fragment fragment;
@@ -30,18 +30,18 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	 * Keeps the fragment alongside the context it yields.
 	 */
 	public BaseListAdapter(Fragment fragment) {
-		context = fragment.q();
+		context = fragment.getActivity();
 		this.fragment = fragment;
 	}
 
 	/**
 	 * Throws IndexOutOfBoundsException for an index outside 0 to size-1.
 	 */
-	public Object removeItemAt(int index) {
+	public T removeItemAt(int index) {
 		return items.remove(index);
 	}
 
-	public boolean addAll(Collection col) {
+	public boolean addAll(Collection<? extends T> col) {
 		return items.addAll(col);
 	}
 
@@ -49,7 +49,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		items.clear();
 	}
 
-	public boolean addItem(Object object) {
+	public boolean addItem(T object) {
 		return items.add(object);
 	}
 
@@ -59,7 +59,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return items.get(position);
 	}
 

@@ -80,7 +80,7 @@ class CheckOrderTask extends BaseAsyncTask {
 	}
 	
 	protected void handleCheckError(CheckOrder result, ApiResult error) {
-		super.onFailure(result, error);
+		super.onWarning(result, error);
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ class CheckOrderTask extends BaseAsyncTask {
 	}
 	
 	@Override
-	protected void onFailure(Object result, ApiResult error) {
+	protected void onWarning(Object result, ApiResult error) {
 		handleCheckError((CheckOrder) result, error);
 	}
 	

@@ -1,6 +1,7 @@
 package com.bravirel.creditsearcher.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,14 @@ public class CheckboxMapAdapter extends BaseListAdapter {
 		}
 
 		return checked;
+	}
+
+	/**
+	 * Stores the checked keys, comma separated, as the followed areas.
+	 */
+	public void save() {
+		context.getSharedPreferences("credit_searcher", Context.MODE_PRIVATE).edit()
+				.putString("follow_areas", TextUtils.join(",", getCheckedKeys())).commit();
 	}
 
 	@Override

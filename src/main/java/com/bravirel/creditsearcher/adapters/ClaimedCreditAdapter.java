@@ -34,7 +34,7 @@ public class ClaimedCreditAdapter extends BaseImageListAdapter<CreditItem> {
      */
     void submitClaim(CreditItem item) {
         if (!AppUtils.isTaskRunning(loadTask)) {
-            loadTask = new CheckOrderTask(this, item).execute();
+            loadTask = new CheckOrderTask(this, item).execute(new Void[0]);
         }
     }
 

@@ -26,7 +26,7 @@ class ClaimedItemClickListener implements View.OnClickListener {
                 AppUtils.callContact(owner.activity, item.getApplyId(), item.getTel());
             }
         } else {
-            owner.logger.e("invalid data");
+            owner.logger.error("invalid data");
         }
     }
 }

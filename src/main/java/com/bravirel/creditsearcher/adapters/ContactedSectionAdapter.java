@@ -31,7 +31,7 @@ public class ContactedSectionAdapter extends SectionedAdapter {
     private int contactedColor;
 	
 	public ContactedSectionAdapter(Fragment fragment) {
-		super(fragment.q());
+		super(fragment.getActivity());
 		picasso = PicassoProvider.getPicasso(context);
 		
         Resources res = context.getResources();
@@ -138,7 +138,7 @@ public class ContactedSectionAdapter extends SectionedAdapter {
     				today = Calendar.getInstance();
     				today.setTimeInMillis(item.getClaim_time());
     				addTitle(item.getClaim_time());
-    				addItem2(item);
+    				addSectionItem(item);
     				continue;
     			}
     			
@@ -148,11 +148,11 @@ public class ContactedSectionAdapter extends SectionedAdapter {
     			// One Calendar is reused for every item after the first.
     			itemToday.setTimeInMillis(item.getClaim_time());
     			if (FormatUtils.isSameDay(today, itemToday)) {
-    				addItem2(item);
+    				addSectionItem(item);
     			} else {
     				today.setTimeInMillis(item.getClaim_time());
     				addTitle(item.getClaim_time());
-    				addItem2(item);
+    				addSectionItem(item);
     			}
     		}
     	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bravirel.commons.models.CreditItem;
 
 /**
- * Starts the owner's detail task for the apply id of the item this row was bound to.
+ * Asks the owner to claim the apply id of the item this row was bound to.
  */
 class CreditItemClickListener implements View.OnClickListener {
 	final CreditListAdapter owner;
@@ -18,6 +18,6 @@ class CreditItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.startDetailTask(item.getApplyId());
+		owner.requestCustomer(item.getApplyId());
 	}
 }

@@ -181,10 +181,10 @@ public class CreditListAdapter extends BaseImageListAdapter {
 
 	/**
 	 * Needs a non-null apply id. A user who is not logged in is sent to LoginActivity through
-	 * launcher, and no claim request is sent. Nothing is returned; the request is only executed
+	 * the context, and no claim request is sent. Nothing is returned; the request is only executed
 	 * under its tag.
 	 */
-	private void requestCustomer(String applyId) {
+	void requestCustomer(String applyId) {
 		if (applyId == null) {
 			logger.traceVerbose("apply id is null!");
 			Toast.makeText(context, "数据错误", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class CreditListAdapter extends BaseImageListAdapter {
 			if (!AppUtils.isUserLoggedIn(context)) {
 				Toast.makeText(context, "请您先登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(context, LoginActivity.class);
-				launcher.startActivity(intent);
+				context.startActivity(intent);
 			} else {
 				DebugLog.info("===================================================");
 				AppUtils.createApiBus(context)

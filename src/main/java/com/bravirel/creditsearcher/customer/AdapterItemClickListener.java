@@ -19,7 +19,7 @@ class AdapterItemClickListener implements DialogInterface.OnClickListener {
         if (owner.listener != null && which >= 0 && which < adapter.getCount()) {
             Object item = adapter.getItem(which);
             if (owner.listener.onDialogClicked(owner.getDialogId(), which, item)) {
-                owner.b();
+                owner.dismiss();
             }
         }
     }

@@ -53,7 +53,7 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
         arguments.putString(CITY_KEY, city);
         arguments.putString(AREA_KEY, area);
         arguments.putBoolean(LOCK_CITY_KEY, lockCity);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -214,10 +214,10 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        cityDataSource = new CityDatabase(q());
-        Bundle arguments = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cityDataSource = new CityDatabase(getActivity());
+        Bundle arguments = getArguments();
         if (arguments != null) {
             initialCity = arguments.getString(CITY_KEY);
             initialArea = arguments.getString(AREA_KEY);
@@ -229,8 +229,8 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the CityDatabase created when the arguments are read.
         cityDataSource.close();
     }
@@ -284,16 +284,16 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starts the cascade from the initial values. The lists must already have been inflated by
         // createContentView.
         loadProvinces(initialAreaCode, initialCity, initialArea);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back or a tap outside closes the dialog without posting anything.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

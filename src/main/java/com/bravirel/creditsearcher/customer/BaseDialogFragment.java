@@ -17,14 +17,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected DialogListener listener;
 
     /**
-     * Returns null when there is no host, the host is finishing, or the v() check fails. Callers
+     * Returns null when there is no host, the host is finishing, or the isAdded() check fails. Callers
      * skip UI work in that case.
      */
     protected FragmentActivity getActiveActivity() {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity == null) return null;
         if (activity.isFinishing()) return null;
-        if (!v()) return null;
+        if (!isAdded()) return null;
         return activity;
     }
 
@@ -49,8 +49,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference so later callbacks find null and do nothing.
         listener = null;
     }

@@ -40,13 +40,13 @@ abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters only when onCreateView would have registered, using the same final flag.
         if (busRegistered) {
             Bus.getDef().unregister(this);
@@ -54,8 +54,8 @@ abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         actionBarHelper = DropDownBar.create(this, false);
     }
 
@@ -71,21 +71,21 @@ abstract class BaseFragment extends Fragment {
         View root = createContentView(inflater, container, savedInstanceState);
         if (root == null) {
             logger.error("onCreateOriginalView returns null");
-            root = new View(q());
+            root = new View(getActivity());
         }
-        // Requires actionBarHelper, which a() creates.
+        // Requires actionBarHelper, which onCreate() creates.
         return actionBarHelper.wrapContent(root);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean b = false;
         switch (item.getItemId()) {
             // Only this menu id is handled here, and it acts as Back. Any other item, or a missing
@@ -99,7 +99,7 @@ abstract class BaseFragment extends Fragment {
                 break;
         }
         if (!b) {
-            b = super.a(item);
+            b = super.onOptionsItemSelected(item);
         }
         return b;
     }
@@ -125,7 +125,7 @@ abstract class BaseFragment extends Fragment {
 
     public DropDownBar getActionBar() {
         if (actionBarHelper == null) {
-            // Fails fast if called before a() created the helper. Calling this also makes the bar
+            // Fails fast if called before onCreate() created the helper. Calling this also makes the bar
             // visible.
             throw new IllegalStateException("ActionBar is not ready! Did you call getSupportActionBar() some where before onCreate()?");
         }
@@ -156,13 +156,13 @@ abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns null when there is no host, the host is finishing, or the v() check fails.
+     * Returns null when there is no host, the host is finishing, or the isAdded() check fails.
      */
     protected FragmentActivity getHostActivity() {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity == null) return null;
         if (activity.isFinishing()) return null;
-        if (!v()) return null;
+        if (!isAdded()) return null;
         return activity;
     }
 
@@ -175,20 +175,20 @@ abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         if (!TextUtils.isEmpty(getStatPageName())) {
-            StatManager.getInstance(q()).trackPageEntrance(getStatPageName());
+            StatManager.getInstance(getActivity()).trackPageEntrance(getStatPageName());
         }
     }
 
     @Override
-    public void J() {
+    public void onPause() {
         // Exit is tracked before super, mirroring entry, which is tracked after super.
         if (!TextUtils.isEmpty(getStatPageName())) {
-            StatManager.getInstance(q()).trackPageExit(getStatPageName());
+            StatManager.getInstance(getActivity()).trackPageExit(getStatPageName());
         }
-        super.J();
+        super.onPause();
     }
 
 }

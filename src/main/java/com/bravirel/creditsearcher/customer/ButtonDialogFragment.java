@@ -43,9 +43,9 @@ abstract class ButtonDialogFragment extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(DialogFragment.STYLE_NORMAL, R.style.MyDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialog);
     }
 
     /**
@@ -83,7 +83,7 @@ abstract class ButtonDialogFragment extends BaseDialogFragment implements View.O
                 break;
         }
         if (dismiss) {
-            b();
+            dismiss();
         }
     }
 

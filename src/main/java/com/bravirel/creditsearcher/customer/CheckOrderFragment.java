@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bravirel.commons.api.CheckOrderRequest;
 import com.bravirel.commons.constants.PrefKeys;
@@ -40,8 +39,13 @@ public class CheckOrderFragment extends BaseFragment implements SectionItemClick
 
     private TextView rechargeView;
 
+    // Recharge lives in sub-tab 0, which also fetches the session key first.
     final void onRechargeClicked() {
-        Toast.makeText(getHostActivity(), "充值啦!", Toast.LENGTH_SHORT).show();
+        CustomerManageFragment parent = (CustomerManageFragment) getParentFragment();
+        if (null != parent && parent.switchTab(0)) {
+            parent.getChildFragmentManager().executePendingTransactions();
+            ((CreditListFragment2) parent.getCurrentFragment()).openRecharge();
+        }
     }
 
     /**

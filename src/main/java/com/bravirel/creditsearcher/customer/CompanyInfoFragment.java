@@ -59,7 +59,7 @@ public class CompanyInfoFragment extends BaseFragment implements
 
 		submitButton.setOnClickListener(new CompanySubmitClickListener(this));
 
-		Context context = getContext();
+		Context context = getActivity();
 		MyInfo info = AppPreferences.getMyInfo(context);
 		// Prefills the company from stored info. A missing info is only logged and leaves the
 		// field empty.

@@ -27,7 +27,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         arguments.putInt(ID_KEY, dialogId);
         arguments.putInt(TITLE_KEY, titleId);
         arguments.putInt(BODY_KEY, bodyId);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -37,9 +37,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // Missing arguments leave the id and both resource ids at 0.
         if (arguments != null) {
             dialogId = arguments.getInt(ID_KEY);
@@ -49,7 +49,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return DialogUtils.createConfirmDialog(q(), titleResId, bodyResId, new ConfirmButtonClickListener(this));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return DialogUtils.createConfirmDialog(getActivity(), titleResId, bodyResId, new ConfirmButtonClickListener(this));
     }
 }

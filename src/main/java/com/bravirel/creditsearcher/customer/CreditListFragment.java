@@ -88,12 +88,12 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        supportActionBar().b(R.string.credit_card_msg);
-        supportActionBar().c(false);
+        getActionBar().setTitleRes(R.string.credit_card_msg);
+        getActionBar().setHomeAsUpEnabled(false);
         View view = inflater.inflate(R.layout.fragment_credit_list1, container, false);
         // The empty view sits inside a FrameLayout added as a list header. Toggling its visibility
         // shows or hides it above the rows while the pull-to-refresh list stays in place.
-        FrameLayout layout = new FrameLayout(q());
+        FrameLayout layout = new FrameLayout(getActivity());
         emptyView = inflater.inflate(R.layout.empty_apply, layout, false);
         layout.addView(emptyView);
         refreshView = (PullToRefreshView) view.findViewById(R.id.list_view);
@@ -103,7 +103,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
         adapter = new CreditListAdapter(this);
         refreshView.setAdapter(adapter);
         selectorFunctions = SelectorFunctions.create(view);
-        locationFunctions = AppUtils.getLocationFunctions((Context) q());
+        locationFunctions = AppUtils.getLocationFunctions((Context) getActivity());
 
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
@@ -111,10 +111,10 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        selectorFunctions.setAvailabilityVisible(AppUtils.isUserLoggedIn(q()));
+        selectorFunctions.setAvailabilityVisible(AppUtils.isUserLoggedIn(getActivity()));
         if (TextUtils.isEmpty(city)) {
             selectorFunctions.setAreaText("全部区域");
         } else {
@@ -126,11 +126,11 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void I() {
-        // Repeats the setup and refresh from d() once, then clears the flag so later calls skip
+    public void onResume() {
+        // Repeats the setup and refresh from onActivityCreated() once, then clears the flag so later calls skip
         // it.
         if (AppFlags.offlineMode) {
-            selectorFunctions.setAvailabilityVisible(AppUtils.isUserLoggedIn(q()));
+            selectorFunctions.setAvailabilityVisible(AppUtils.isUserLoggedIn(getActivity()));
             if (TextUtils.isEmpty(city)) {
                 selectorFunctions.setAreaText("全部区域");
             } else {
@@ -140,19 +140,19 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
             refreshView.triggerHeaderRefresh();
             AppFlags.offlineMode = false;
         }
-        super.I();
+        super.onResume();
         locationFunctions.acquire();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         locationFunctions.release();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops pending refresh and location runnables so none of them runs after this point.
         handler.removeCallbacksAndMessages(null);
     }
@@ -162,13 +162,13 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // new Handler() binds to the current thread's looper, and later runnables are posted back
         // to that thread. city starts from the saved preference; when it is null, the next refresh
         // locates first.
         handler = new Handler();
-        city = AppPreferences.getMyCity(q());
+        city = AppPreferences.getMyCity(getActivity());
     }
 
     /**
@@ -185,7 +185,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             handler.removeCallbacksAndMessages(null);
@@ -227,7 +227,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
         }
 
         FragmentActivity activity = getHostActivity();
-        if (!z() || activity != null) {
+        if (activity != null) {
             StatEvent statEvent = new StatEvent("pull_down_refresh");
             statEvent.put("banker_id", AppPreferences.getBankerId(activity));
             statEvent.send(activity);
@@ -239,10 +239,10 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
                 if (locationListener != null) {
                     locationListener.unregister();
                 }
-                locationListener = locationFunctions.addListener(this);
+                locationListener = locationFunctions.register(this);
                 LOCATION_STATUS status = locationFunctions.locate();
                 if (status == LOCATION_STATUS.FAILED) {
-                    logger.f("location failed");
+                    logger.warn("location failed");
                     locationListener.unregister();
                     located = false;
                 } else if (status == LOCATION_STATUS.JUST_LOCATED) {
@@ -281,7 +281,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
         final FragmentActivity activity = getHostActivity();
         if (activity != null) {
             if (TextUtils.isEmpty(city)) {
-                logger.f("city is empty");
+                logger.warn("city is empty");
                 refreshView.finishHeaderRefresh();
             } else {
                 AppUtils.createApiBus(activity)
@@ -294,7 +294,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Subscribe
     public void availabilityChanged(SELECTOR_AVAILABILITY selector) {
-        logger.c("availabilityChanged" + selector);
+        logger.debug("availabilityChanged" + selector);
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             StatEvent statEvent = new StatEvent("Choose_availability");
@@ -334,7 +334,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void computeDistance(CreditItem item) {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Latitude and longitude must be numeric strings. parseDouble throws on null or
             // non-numeric text.
@@ -362,9 +362,17 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
         }
     }
 
+    /**
+     * Toast for the locate result and the city as area label ("定位失败" when there is none).
+     */
+    void setCityAndArea(boolean located) {
+        showLocationToast(located);
+        selectorFunctions.setAreaText(TextUtils.isEmpty(city) ? "定位失败" : city);
+    }
+
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Subscribe("credit list")
@@ -408,7 +416,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
 
                 Intent intent = new Intent(activity, ApplyDetailsNewActivity.class);
                 intent.putExtra(PrefKeys.creditItemKey, item);
-                a(intent, REQUEST_APPLY_DETAIL);
+                startActivityForResult(intent, REQUEST_APPLY_DETAIL);
             }
         }
     }
@@ -520,7 +528,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     /**
      * reset clears the adapter and restarts at page 0. Otherwise the next page is appended.
      */
-    private void showPage(boolean reset) {
+    void showPage(boolean reset) {
         if (reset) {
             page = 0;
             adapter.clear();

@@ -87,7 +87,7 @@ public class CustomerManageFragment extends BaseFragment {
 
     private void requestCustomerMsg() {
         FragmentActivity activity = getHostActivity();
-        if (null != activity) {
+        if (null != activity && AppUtils.isUserLoggedIn(activity)) {
             AppUtils.createApiBus(activity).tag("customer msg")
                     .request(new CheckBalanceRequest()).execute();
         }
@@ -110,16 +110,16 @@ public class CustomerManageFragment extends BaseFragment {
                     if (fragmentClass != null) {
                         try {
                             FragmentTransaction transaction = getChildFragmentManager()
-                                    .a();
+                                    .beginTransaction();
                             // The first fragment shown has no animation.
                             if (this.selectedTab >= 0) {
-                                transaction.a(R.anim.fragment_slide_left_enter,
+                                transaction.setCustomAnimations(R.anim.fragment_slide_left_enter,
                                                 R.anim.fragment_slide_left_exit);
                             }
-                            transaction.b(
+                            transaction.replace(
                                             R.id.container,
                                             (Fragment) fragmentClass
-                                                    .newInstance()).i();
+                                                    .newInstance()).commit();
                         } catch (Exception exception) {
                             // If the fragment fails to be created, the error is logged and the tab
                             // still counts as selected below.
@@ -162,7 +162,7 @@ public class CustomerManageFragment extends BaseFragment {
 
     public void requestCustomerUpdate() {
         FragmentActivity activity = getHostActivity();
-        if (null != activity) {
+        if (null != activity && AppUtils.isUserLoggedIn(activity)) {
             AppUtils.createApiBus(activity).tag("my customer update")
                     .request(new OrderListRequest()).execute();
         }
@@ -183,9 +183,9 @@ public class CustomerManageFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent,
                                      Bundle savedInstanceState) {
-        getActionBar().b("客户管理");
+        getActionBar().setTitle("客户管理");
 
-        getActionBar().c(false);
+        getActionBar().setHomeAsUpEnabled(false);
 
         View contentView = inflater.inflate(R.layout.fragment_customer_manage,
                 parent, false);
@@ -226,7 +226,7 @@ public class CustomerManageFragment extends BaseFragment {
     }
 
     public Fragment getCurrentFragment() {
-        return getChildFragmentManager().a(R.id.container);
+        return getChildFragmentManager().findFragmentById(R.id.container);
     }
 
     @Override
@@ -244,18 +244,8 @@ public class CustomerManageFragment extends BaseFragment {
 
     @Subscribe("apply expired")
     public void onApplyExpired(String applyId) {
-        // Each count drops by one only if it is above zero, so neither goes negative.
-        boolean dirty = false;
-        if (this.daigenjinTotal > 0) {
-            this.daigenjinTotal -= 1;
-            dirty = true;
-        }
-        if (this.kaolvTotal > 0) {
-            this.kaolvTotal -= 1;
-            dirty = true;
-        }
-        if (dirty)
-            updateCountBadges();
+        // The poster has already deleted the row, so a recount drops only the counts it was in.
+        reloadCounts();
     }
 
     @Subscribe("status changed")

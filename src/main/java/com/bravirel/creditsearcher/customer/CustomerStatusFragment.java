@@ -156,21 +156,21 @@ public class CustomerStatusFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		this.creditStore.release();
 		this.itemStore.release();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.creditStore = new CreditListDao(getActivity());
 		this.itemStore = new ContactHistoryDao(getActivity());
 	}
 
 	/**
-	 * Changes the status of the item returned by adapter.initPicasso(). Nothing is sent when there
+	 * Changes the status of the item returned by adapter.getSelectedItem(). Nothing is sent when there
 	 * is no item or the status is unchanged.
 	 */
 	public void changeStatus(ApplyStatus newStatus) {
@@ -179,7 +179,7 @@ public class CustomerStatusFragment extends BaseFragment implements
 			return;
 		}
 
-		this.currentItem = this.adapter.initPicasso();
+		this.currentItem = this.adapter.getSelectedItem();
 		if (null == this.currentItem) {
 			logger.warn("currentItem id is empty");
 		} else {
@@ -414,7 +414,7 @@ public class CustomerStatusFragment extends BaseFragment implements
 		if (null == activity) {
 			return;
 		}
-		CreditItem item = this.adapter.initPicasso();
+		CreditItem item = this.adapter.getSelectedItem();
 		if (null != item) {
 			new Event("enter_apply_detail").send(activity);
 			Intent intent = new Intent(activity, ApplyDetailsNewActivity.class);

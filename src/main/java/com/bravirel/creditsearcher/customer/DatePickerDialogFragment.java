@@ -25,7 +25,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
         arguments.putInt(YEAR_KEY, year);
         arguments.putInt(MONTH_KEY, month);
         arguments.putInt(DAY_KEY, day);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -35,9 +35,9 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.year = arguments.getInt(YEAR_KEY);
             // Converts from 1-based to 0-based: March passed as 3 becomes 2.
@@ -55,7 +55,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new DatePickerDialog(q(), new DatePickerListener(this), year, month, day);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new DatePickerDialog(getActivity(), new DatePickerListener(this), year, month, day);
     }
 }

@@ -14,7 +14,7 @@ class DialogButtonClickListener implements DialogInterface.OnClickListener {
         // Closes only when a listener exists and returns true. Without a host listener the dialog
         // stays open.
         if (owner.listener != null && owner.listener.onDialogClicked(owner.getDialogId(), which)) {
-            owner.b();
+            owner.dismiss();
         }
     }
 }

@@ -39,7 +39,7 @@ class LocationResultRunnable implements Runnable {
 			fragment.area = null;
 			if (TextUtils.isEmpty(fragment.city)) {
 				fragment.setCityAndArea(false);
-				fragment.refreshView.k();
+				fragment.refreshView.finishHeaderRefresh();
 			} else {
 				fragment.setCityAndArea(locate);
 				fragment.selectorFunctions.selectCity(fragment.city);

@@ -14,14 +14,14 @@ public class ProgressDialogFragment extends DialogFragment {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putBoolean("cancelable", cancelable);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        ProgressDialog progressDialog = new NoSearchProgressDialog(this, q());
-        Bundle arguments = n();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog progressDialog = new NoSearchProgressDialog(this, getActivity());
+        Bundle arguments = getArguments();
         // Defaults to not cancelable when arguments are missing.
         boolean cancelable = false;
         if (arguments != null) {

@@ -93,6 +93,7 @@ public class PullToRefreshView extends RelativeLayout implements
 
     public PullToRefreshView(Context context) {
         super(context, null);
+        init(context);
     }
 
     public PullToRefreshView(Context context, AttributeSet attrs) {
@@ -624,6 +625,18 @@ public class PullToRefreshView extends RelativeLayout implements
 
         headerText.setText(R.string.pull_to_refresh);
         headerState = STATE_PULL_TO_REFRESH;
+    }
+
+    public void onRefreshComplete() {
+        finishHeaderRefresh();
+    }
+
+    public void onLoadMoreComplete() {
+        finishFooterRefresh();
+    }
+
+    public void resetLoadMore() {
+        finishFooterRefresh();
     }
 
     /**

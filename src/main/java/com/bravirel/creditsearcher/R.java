@@ -1,4 +1,0 @@
-package com.bravirel.creditsearcher;
-
-public final class R {
-}
