@@ -75,8 +75,10 @@ public class ApplyDetailsNewActivityTest {
 			controllers.add(c);
 			main = c.get();
 			list = com.bravirel.creditsearcher.customer.CreditListFragmentTest.findList(main.findCityFragment().getView());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-			TestSupport.waitFor(() -> list.getCount() > 6);
+			TestSupport.waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return list.getCount() > 6;
+			});
 		}
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
@@ -86,8 +88,8 @@ public class ApplyDetailsNewActivityTest {
 		ActivityController<ApplyDetailsNewActivity> c = Robolectric.buildActivity(ApplyDetailsNewActivity.class, intent).setup();
 		controllers.add(c);
 		final ApplyDetailsNewActivity detail = c.get();
-		final CreditItem first = detail.creditItem;
-		TestSupport.waitFor(() -> detail.creditItem != first);
+		// dialog 8 stays up until the detail request is answered
+		TestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog8") == null);
 		return detail;
 	}
 

@@ -2,14 +2,18 @@ package com.bravirel.creditsearcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.bravirel.TestSupport;
+import com.bravirel.commons.models.Location;
+import com.bravirel.commons.utils.AppPreferences;
 import com.bravirel.creditsearcher.customer.CreditListFragment;
 import com.bravirel.stubserver.ApiServer;
 
@@ -52,6 +58,15 @@ public class LauncherScreenTest {
 	@Test
 	public void launcherShowsFirstPageWithThreeTabs() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		boolean print = "true".equals(System.getProperty("launcher.print"));
+		if (print) {
+			// as on a device that last located in 北京
+			Location here = new Location();
+			here.setCity("北京");
+			here.setLat(39.98);
+			here.setLon(116.31);
+			AppPreferences.saveLocation(app, here);
+		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainTabActivity.class.getName(), launch.getComponent().getClassName());
 		ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, launch).setup();
@@ -64,14 +79,16 @@ public class LauncherScreenTest {
 		for (int id : new int[] { R.id.tab_1, R.id.tab_2, R.id.tab_3 }) {
 			assertTrue(activity.findViewById(id).isShown());
 		}
-		if ("true".equals(System.getProperty("launcher.print"))) {
-			long end = System.currentTimeMillis() + 3000;
-			while (System.currentTimeMillis() < end) {
-				TestSupport.waitFor(() -> true);
-				Thread.sleep(50);
-			}
+		if (print) {
+			// no location fix comes within the locate timeout: the last located city is used
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 			StringBuilder texts = new StringBuilder();
-			collectTexts(activity.getWindow().getDecorView(), texts);
+			String refreshing = app.getString(R.string.refreshing);
+			TestSupport.waitFor(() -> {
+				texts.setLength(0);
+				collectTexts(activity.getWindow().getDecorView(), texts);
+				return !texts.toString().contains(refreshing);
+			});
 			System.out.println("---- launcher screen ----\n" + texts + "-------------------------");
 		}
 		c.pause().stop().destroy();

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -104,14 +105,19 @@ public class OldScreensTest {
 	@Test
 	public void oldListLoadsFromServerAndClaims() throws Exception {
 		final CreditsListActivity list = start(CreditsListActivity.class, tabIntent("START_MAIN", 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-		TestSupport.waitFor(() -> list.listAdapter.getCount() == 6);
+		// the header refresh locates first; the clock runs on until the fix times out and the stored city is used
+		TestSupport.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return list.listAdapter.getCount() == 6;
+		});
 		int free = 0;
 		while (((CreditItem) list.listAdapter.getItem(free)).getPay() > 0) free++;
 		final CreditItem item = (CreditItem) list.listAdapter.getItem(free);
 		clickRow(list.listAdapter, free, R.id.grab_item_claim_button);
 		TestSupport.waitFor(() -> item.getClaimed() == 2);
 		assertNotNull(server.orderStatus(item.getApplyId()));
+		View row = list.listAdapter.getView(free, null, new FrameLayout(app));
+		assertEquals("已抢到", ((TextView) row.findViewById(R.id.grab_item_claim_button)).getText().toString());
 	}
 
 	@Test

@@ -123,8 +123,8 @@ public class ClaimAdapter extends BaseImageListAdapter {
 		tvJobType.setText(item.getJob_type());
 		ivNew.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
 
-		// Claimed 0 makes both the button and the area claim the item. 1 and 2 disable both, with
-		// "by me" or "by other" styling. Any other value keeps the recycled row's previous state.
+		// Claimed 0 makes both the button and the area claim the item. 2 (mine) and 1 (another's) disable
+		// both, with "by me" or "by other" styling. Any other value keeps the recycled row's previous state.
 		if (item.getClaimed() == 0) {
 			btnClaim.setBackgroundResource(R.drawable.grab_button_selector);
 			btnClaim.setText(R.string.claim_button);
@@ -135,12 +135,12 @@ public class ClaimAdapter extends BaseImageListAdapter {
 			btnClaim.setOnClickListener(listener);
 			vClaimArea.setClickable(true);
 			btnClaim.setClickable(true);
-		} else if (item.getClaimed() == 1) {
+		} else if (item.getClaimed() == 2) {
 			btnClaim.setBackgroundResource(R.drawable.grab_button_layer_bottom);
 			btnClaim.setText(R.string.claim_by_me);
 			btnClaim.setClickable(false);
 			vClaimArea.setClickable(false);
-		} else if (item.getClaimed() == 2) {
+		} else if (item.getClaimed() == 1) {
 			btnClaim.setBackgroundResource(R.drawable.grab_button_layer_gray);
 			btnClaim.setText(R.string.claim_by_other);
 			btnClaim.setClickable(false);

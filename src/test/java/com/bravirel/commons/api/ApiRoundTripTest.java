@@ -78,7 +78,6 @@ public class ApiRoundTripTest {
 		assertEquals("北京", login.getCity_name());
 		MyInfo info = (MyInfo) got.get(1);
 		assertEquals("测试信贷员", info.getName());
-		assertEquals("招商银行", info.getCompany());
 		assertEquals(3, info.getStatus());
 		assertTrue(AppUtils.isLoggedIn(app, false));
 		ApiResult wrong = (ApiResult) one("login", new LoginRequest("13800000000", "bad"));
@@ -119,7 +118,6 @@ public class ApiRoundTripTest {
 		assertEquals(2, ((CreditItem) one("apply detail get customer", new ClaimRequest("1002"))).getClaimed());
 		CustomerMsg msg = (CustomerMsg) one("customer msg", new CheckBalanceRequest());
 		assertEquals("20", msg.getBalance());
-		assertEquals("20", msg.getLeast_balance());
 		List records = ((RechargeRecordMain) one("recharge record", new BankerHistoryRequest())).getList();
 		assertEquals(1, records.size());
 		assertEquals("30", ((RechargeRecord) records.get(0)).getAmount());

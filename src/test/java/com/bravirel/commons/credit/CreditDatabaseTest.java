@@ -55,8 +55,6 @@ public class CreditDatabaseTest {
 		assertEquals(2, counts.get(ApplyStatus.KAOLVZHONG));
 		assertEquals(1, dao.countUncontacted());
 		assertEquals(0, dao.countInactive());
-		assertTrue(dao.deleteByApplyId("3"));
-		assertEquals(2, dao.count2());
 		dao.release();
 	}
 

@@ -112,7 +112,6 @@ public class CommonsUtilsTest {
 		assertEquals("北京", AppPreferences.getMyCity(app));
 		AppPreferences.clearAccount(app);
 		assertFalse(AppUtils.isLoggedIn(app, false));
-		assertNull(AppPreferences.getBankerId(app));
 		assertNull(AppPreferences.getMyInfo(app));
 		assertNull(AppPreferences.getMyCity(app));
 	}

@@ -29,11 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import com.bravirel.TestSupport;
 import com.bravirel.commons.credit.CreditListDao;
 import com.bravirel.commons.models.CreditItem;
+import com.bravirel.commons.models.CustomerMsg;
 import com.bravirel.commons.models.Location;
 import com.bravirel.commons.utils.AppPreferences;
 import com.bravirel.creditsearcher.MainTabActivity;
 import com.bravirel.creditsearcher.R;
 import com.bravirel.stubserver.ApiServer;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditListFragmentTest {
@@ -42,6 +45,7 @@ public class CreditListFragmentTest {
 	private ActivityController<MainTabActivity> controller;
 	private CreditListFragment fragment;
 	private ListView list;
+	private CustomerMsg balance;
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,6 +59,7 @@ public class CreditListFragmentTest {
 
 	@After
 	public void tearDown() {
+		Bus.getDef().unregister(this);
 		controller.pause().stop().destroy();
 		server.stop();
 	}
@@ -81,9 +86,11 @@ public class CreditListFragmentTest {
 		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		fragment = controller.get().findCityFragment();
 		list = findList(fragment.getView().findViewById(R.id.list_view));
-		// no location fix comes within the locate timeout: the saved city is used
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-		TestSupport.waitFor(() -> count() == expected && !fragment.refreshView.isHeaderRefreshing());
+		// no location fix comes: after the locate timeout the saved city is used
+		TestSupport.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return count() == expected && !fragment.refreshView.isHeaderRefreshing();
+		});
 	}
 
 	@Test
@@ -121,6 +128,11 @@ public class CreditListFragmentTest {
 		assertEquals("海淀区", item(1).getJobDist());
 	}
 
+	@Subscribe("customer msg")
+	public void onBalanceChecked(CustomerMsg msg) {
+		balance = msg;
+	}
+
 	@Test
 	public void claimFromTheListLoggedIn() throws Exception {
 		AppPreferences.saveAccount(app, "13800000000", "123456", "10001");
@@ -128,8 +140,9 @@ public class CreditListFragmentTest {
 		int row = 1;
 		assertEquals("1001", item(row).getApplyId());
 		View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+		Bus.getDef().register(this);
 		view.findViewById(R.id.claim_pay).performClick();
-		TestSupport.waitFor(() -> item(row).getClaimed() == 2);
+		TestSupport.waitFor(() -> item(row).getClaimed() == 2 && balance != null);
 		assertNotNull(server.orderStatus("1001"));
 		assertEquals(app.getString(R.string.claim_success), ShadowToast.getTextOfLatestToast());
 		assertNotNull(new CreditListDao(app).findByApplyId("1001"));
