@@ -171,7 +171,7 @@ public class ContactFilterActivity extends Activity implements OnItemSelectListe
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog = null;
 		switch (id) {
-		// Dialog ids: 1 progress, 2 quit confirmation, 6 about.
+		// Dialog ids: 1 progress, 2 quit confirmation, 6 order expired (adapters/CheckOrderTask).
 		case 1:
 			dialog = DialogUtils.createProgressDialog(this);
 			break;
@@ -182,8 +182,8 @@ public class ContactFilterActivity extends Activity implements OnItemSelectListe
 					new CloseActivityClickListener(this));
 			break;
 		case 6:
-			dialog = DialogUtils.createMessageDialog(this, R.string.menu_about, 
-					R.string.about_us,
+			dialog = DialogUtils.createMessageDialog(this, R.string.apply_expired_title, 
+					R.string.apply_expired_detail,
 					R.string.ok,
 					null);
 			break;

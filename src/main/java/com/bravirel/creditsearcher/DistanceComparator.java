@@ -10,8 +10,7 @@ import java.util.Comparator;
 class DistanceComparator implements Comparator<CreditItem> {
 	
 	public int compareDistance(CreditItem o1, CreditItem o2) {
-		// Distances 3 and 5 give 3 - 5 = -2, so the nearer item sorts first.
-		return (int) (o1.getDistance() - o2.getDistance());
+		return Double.compare(o1.getDistance(), o2.getDistance());
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravirel.commons.constants.PrefKeys;
+import com.bravirel.commons.models.MyInfo;
 import com.bravirel.commons.utils.ApiBus;
 import com.bravirel.commons.utils.ApiResult;
 import com.bravirel.commons.utils.AppPreferences;
@@ -215,6 +216,11 @@ public class VerifyActivity extends BaseActivity {
 	@Subscribe("verify next api")
 	public void onApiSuccess(SharedInstance dummy){
 		nextStep(0);
+	}
+
+	@Subscribe("verify next api")
+	public void onGetInfo(MyInfo info) {
+		AppPreferences.saveMyInfo(this, info);
 	}
 	
 	@Override

@@ -133,6 +133,11 @@ public class OldScreensTest {
 		clickRow(((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).getAdapter(), 1, R.id.item_label);
 		assertEquals(1, filter.adapter.getCount());
 		assertEquals("1001", ((CreditItem) filter.adapter.getItem(0)).getApplyId());
+		server.expireOrder("1001");
+		clickRow(filter.adapter, 0, R.id.action_view);
+		TestSupport.waitFor(() -> filter.adapter.getCount() == 0);
+		assertEquals(app.getString(R.string.apply_expired_title),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
 	}
 
 	@Test

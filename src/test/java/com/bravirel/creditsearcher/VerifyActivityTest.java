@@ -130,5 +130,6 @@ public class VerifyActivityTest {
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("您的认证已经成功提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.verifyStatus("10001"));
+		assertEquals(2, AppPreferences.getMyInfo(app).getStatus());
 	}
 }

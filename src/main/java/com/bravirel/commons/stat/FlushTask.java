@@ -30,7 +30,7 @@ class FlushTask extends AsyncTask {
             // 判断是远程事件还是本地事件
             while (flushedEvent.hasNext()) {
                 Event e = (Event) flushedEvent.next();
-                // target 0 marks an event to post to the server. Any other value goes to the app's
+                // type 0 marks an event to post to the server. Any other value goes to the app's
                 // EventHandler.
                 if (e.type == 0) {
                     remoteEvents.add(e);

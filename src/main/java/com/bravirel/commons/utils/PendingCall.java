@@ -5,7 +5,7 @@ import com.bravirel.commons.api.Request2;
 import org.json.JSONException;
 
 /**
- * Pairs a request with the ParsedResponse that addRequest returned, which execute fills in.
+ * Pairs a request with the ParsedResponse that send returned, which refresh fills in.
  */
 class PendingCall
 {

@@ -108,6 +108,7 @@ public class CreditListFragmentTest {
 		ListView options = (ListView) popup.getContentView();
 		options.getAdapter().getView(1, null, options).performClick();
 		assertEquals("1004", item(0).getApplyId());
+		assertEquals(0.67, item(0).getDistance(), 0.01);
 		for (int i = 1; i < 6; i++) assertTrue(item(i - 1).getDistance() <= item(i).getDistance());
 	}
 
