@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders items by apply time, newest first.
  */
-class ApplyTimeComparator implements Comparator<CreditItem> {
+public class ApplyTimeComparator implements Comparator<CreditItem> {
 	
 	public int compareApplyTime(CreditItem o1, CreditItem o2) {
 		// Explicit comparisons avoid subtracting long times. Times 200 and 100 give -1, so 200

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders items by distance, nearest first.
  */
-class DistanceComparator implements Comparator<CreditItem> {
+public class DistanceComparator implements Comparator<CreditItem> {
 	
 	public int compareDistance(CreditItem o1, CreditItem o2) {
 		return Double.compare(o1.getDistance(), o2.getDistance());

@@ -8,6 +8,8 @@ import com.bravirel.commons.models.CreditItem;
 import com.bravirel.commons.views.DropdownItem;
 import com.bravirel.commons.views.DropdownPopup;
 import com.bravirel.commons.views.OnItemSelectListener;
+import com.bravirel.creditsearcher.ApplyTimeComparator;
+import com.bravirel.creditsearcher.DistanceComparator;
 import com.bravirel.creditsearcher.R;
 import com.squareup.otto.Bus;
 
@@ -25,22 +27,22 @@ public class SelectorFunctions implements View.OnClickListener, OnItemSelectList
 	}
 
 	public enum SELECTOR_SORT implements Comparator<CreditItem> {
-		newest("time", R.string.sort_newest), nearest("space", R.string.sort_nearest);
+		newest("time", R.string.sort_newest, new ApplyTimeComparator()),
+		nearest("space", R.string.sort_nearest, new DistanceComparator());
 
 		public final String statName;
 		final int textRes;
+		private final Comparator<CreditItem> comparator;
 
-		SELECTOR_SORT(String statName, int textRes) {
+		SELECTOR_SORT(String statName, int textRes, Comparator<CreditItem> comparator) {
 			this.statName = statName;
 			this.textRes = textRes;
+			this.comparator = comparator;
 		}
 
 		@Override
 		public int compare(CreditItem lhs, CreditItem rhs) {
-			if (this == nearest) {
-				return Double.compare(lhs.getDistance(), rhs.getDistance());
-			}
-			return Long.compare(rhs.getApplyTime(), lhs.getApplyTime());
+			return comparator.compare(lhs, rhs);
 		}
 	}
 
