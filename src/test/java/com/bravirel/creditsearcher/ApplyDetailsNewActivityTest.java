@@ -54,9 +54,9 @@ public class ApplyDetailsNewActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private void post(String path, String form) throws Exception {

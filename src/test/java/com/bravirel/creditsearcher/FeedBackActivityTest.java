@@ -35,9 +35,9 @@ public class FeedBackActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		controller.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	@Test

@@ -41,8 +41,8 @@ public class LauncherScreenTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		TestSupport.stopServer(server);
 	}
 
 	private static void collectTexts(View v, StringBuilder out) {

@@ -34,8 +34,8 @@ public class LoginActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		TestSupport.stopServer(server);
 	}
 
 	private static void logIn(LoginActivity login, String account, String password) {

@@ -69,9 +69,9 @@ public class OldScreensTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -32,8 +32,8 @@ public class RegisterActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		TestSupport.stopServer(server);
 	}
 
 	private static void fill(RegisterActivity activity, int id, String text) {

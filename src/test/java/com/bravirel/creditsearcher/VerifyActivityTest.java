@@ -61,9 +61,9 @@ public class VerifyActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		controller.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private VerifyActivity open(int step) {

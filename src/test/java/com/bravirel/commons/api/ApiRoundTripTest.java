@@ -41,9 +41,9 @@ public class ApiRoundTripTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Bus.getDef().unregister(this);
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	/** Runs the chain; returns what its tag received between PRE and POST. */

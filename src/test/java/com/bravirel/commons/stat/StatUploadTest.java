@@ -37,7 +37,7 @@ public class StatUploadTest {
 			assertEquals("tel_contact", left.get(0).key);
 			assertFalse(left.get(0).hasKey("tel_num"));
 		} finally {
-			server.stop();
+			TestSupport.stopServer(server);
 		}
 	}
 }

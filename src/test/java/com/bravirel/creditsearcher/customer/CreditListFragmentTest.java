@@ -58,10 +58,10 @@ public class CreditListFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Bus.getDef().unregister(this);
 		controller.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	public static ListView findList(View v) {

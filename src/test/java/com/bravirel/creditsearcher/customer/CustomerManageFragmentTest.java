@@ -54,9 +54,9 @@ public class CustomerManageFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (controller != null) controller.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private void api(String path, String applyId) throws Exception {

@@ -39,9 +39,9 @@ public class PersonalCenterFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		controller.pause().stop().destroy();
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	@Test
