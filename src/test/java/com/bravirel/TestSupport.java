@@ -21,7 +21,7 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the API server stand-in on a free local port and points the API_SERVER and STAT_SERVER settings at it. */
+	/** Starts the API server stand-in on a free local port and points the API_SERVER, STAT_SERVER and RECHARGE_SERVER settings at it. */
 	public static ApiServer startServer() throws Exception {
 		ApiServer server = ApiServer.start(0);
 		Application app = RuntimeEnvironment.getApplication();
@@ -30,6 +30,7 @@ public final class TestSupport {
 		String url = "http://127.0.0.1:" + server.getPort() + "/";
 		meta.putString("API_SERVER", url);
 		meta.putString("STAT_SERVER", url);
+		meta.putString("RECHARGE_SERVER", url);
 		return server;
 	}
 

@@ -124,7 +124,7 @@ public class CreditHistoryActivity extends Activity {
             case MENU_CLEAR_HISTORY:
                 showDialog(3);
                 break;
-            case R.id.drop_down_back:
+            case R.id.app_logo:
                 onBackPressed();
                 break;
         }

@@ -126,7 +126,7 @@ public class FollowAreaActivity extends Activity {
 		boolean handled = false;
 		switch(item.getItemId()) {
 		// The home item behaves like the back key.
-		case R.id.home:
+		case R.id.app_logo:
 			onBackPressed();
 			handled = true;
 			break;

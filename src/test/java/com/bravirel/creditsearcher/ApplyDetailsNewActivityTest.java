@@ -48,7 +48,7 @@ public class ApplyDetailsNewActivityTest {
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		Location here = new Location();
-		here.setCity("北京");
+		here.setCity("北京市");
 		AppPreferences.saveLocation(app, here);
 		AppPreferences.saveAccount(app, "13800000000", "123456", "10001");
 	}
@@ -101,8 +101,8 @@ public class ApplyDetailsNewActivityTest {
 	public void detailShowsMineSoldAndPaidStates() throws Exception {
 		post("credit/user/claim", "banker_id=10001&apply_id=1001");
 		post("credit/user/get_captcha", "mobile=13900000001");
-		post("credit/user/register", "mobile=13900000001&password=654321&confirm_pwd=654321&company_name=招商银行&province=北京"
-				+ "&city=北京&banker_name=乙&mobile_captcha=" + server.lastSmsCode("13900000001"));
+		post("credit/user/register", "mobile=13900000001&password=654321&confirm_pwd=654321&company_name=招商银行&province=北京市"
+				+ "&city=北京市&banker_name=乙&mobile_captcha=" + server.lastSmsCode("13900000001"));
 		post("credit/user/claim", "banker_id=" + server.bankerId("13900000001") + "&apply_id=1006");
 
 		ApplyDetailsNewActivity mine = open("1001");

@@ -60,9 +60,9 @@ public class LauncherScreenTest {
 		Application app = RuntimeEnvironment.getApplication();
 		boolean print = "true".equals(System.getProperty("launcher.print"));
 		if (print) {
-			// as on a device that last located in 北京
+			// as on a device that last located in 北京市
 			Location here = new Location();
-			here.setCity("北京");
+			here.setCity("北京市");
 			here.setLat(39.98);
 			here.setLon(116.31);
 			AppPreferences.saveLocation(app, here);

@@ -62,7 +62,7 @@ public class OldScreensTest {
 		server = TestSupport.startServer();
 		AppPreferences.saveAccount(app, "13800000000", "123456", "10001");
 		Location here = new Location();
-		here.setCity("北京");
+		here.setCity("北京市");
 		here.setLat(39.98);
 		here.setLon(116.31);
 		AppPreferences.saveLocation(app, here);
@@ -170,6 +170,14 @@ public class OldScreensTest {
 		List left = dao.listAll();
 		assertTrue(left == null || left.isEmpty());
 		dao.release();
+	}
+
+	@Test
+	public void barBackFinishesHistoryAndFollowArea() {
+		for (Activity screen : new Activity[] { start(CreditHistoryActivity.class, null), start(FollowAreaActivity.class, null) }) {
+			screen.findViewById(R.id.app_logo).performClick();
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test

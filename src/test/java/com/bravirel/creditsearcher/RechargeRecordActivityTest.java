@@ -72,7 +72,7 @@ public class RechargeRecordActivityTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		Uri url = web.getData();
-		assertTrue(web.getDataString().startsWith("http://127.0.0.1:18080/mobile/autologin/applogin.html?"));
+		assertTrue(web.getDataString().startsWith("http://127.0.0.1:" + server.getPort() + "/mobile/autologin/applogin.html?"));
 		assertEquals(AppPreferences.getMbd(app), url.getQueryParameter("key"));
 		assertTrue(url.getQueryParameter("key").startsWith("10001-"));
 		assertEquals(32, url.getQueryParameter("token").length());

@@ -55,8 +55,8 @@ public class VerifyActivityTest {
 		AppPreferences.saveAccount(app, "13800000000", "123456", "10001");
 		MyInfo info = new MyInfo();
 		info.setName("测试信贷员");
-		info.setProvince("北京");
-		info.setCity("北京");
+		info.setProvince("北京市");
+		info.setCity("北京市");
 		AppPreferences.saveMyInfo(app, info);
 	}
 

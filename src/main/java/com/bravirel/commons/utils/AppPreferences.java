@@ -10,7 +10,7 @@ import com.bravirel.commons.models.MyInfo;
 
 /**
  * The app's saved settings. The account and the banker's info go together: clearAccount drops
- * both. The chosen city (getMyCity) is the banker's city from the saved info.
+ * both, and the verification progress. The chosen city (getMyCity) is the banker's city from the saved info.
  */
 public class AppPreferences {
 	private static final String PREFS_NAME = "credit_searcher";
@@ -44,7 +44,7 @@ public class AppPreferences {
 	public static void clearAccount(Context context) {
 		getPrefs(context).edit().remove(ACCOUNT_KEY).remove(PASSWORD_KEY).remove(BANKER_ID_KEY).remove(NAME_KEY)
 				.remove(COMPANY_KEY).remove(HEAD_PIC_KEY).remove(STATUS_KEY).remove(NOTIFICATION_KEY)
-				.remove(PROVINCE_KEY).remove(MY_CITY_KEY).commit();
+				.remove(PROVINCE_KEY).remove(MY_CITY_KEY).remove(VERIFY_PROGRESS_KEY).commit();
 	}
 
 	/**

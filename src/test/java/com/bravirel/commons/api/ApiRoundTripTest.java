@@ -75,7 +75,7 @@ public class ApiRoundTripTest {
 		List<Object> got = login();
 		LoginResult login = (LoginResult) got.get(0);
 		assertEquals("10001", login.getBanker_id());
-		assertEquals("北京", login.getCity_name());
+		assertEquals("北京市", login.getCity_name());
 		MyInfo info = (MyInfo) got.get(1);
 		assertEquals("测试信贷员", info.getName());
 		assertEquals(3, info.getStatus());
@@ -103,7 +103,7 @@ public class ApiRoundTripTest {
 	}
 
 	private List list() throws Exception {
-		List items = ((CreditItems) one("credit list", new GetUsersRequest("北京", "东城区"))).getResArry();
+		List items = ((CreditItems) one("credit list", new GetUsersRequest("北京市", "东城区"))).getResArry();
 		assertEquals(1, items.size());
 		return items;
 	}
@@ -148,11 +148,11 @@ public class ApiRoundTripTest {
 		String code = server.lastSmsCode("13900000001");
 		ApiBus bus = AppUtils.createApiBus(app);
 		ParamProvider provider = bus.setTag("register")
-				.request(new RegisterRequest("招商银行", "广东", "深圳", "王五", "abc123", "13900000001", code))
+				.request(new RegisterRequest("招商银行", "广东省", "深圳市", "王五", "abc123", "13900000001", code))
 				.then(new LoginRequest("13900000001", "abc123"));
 		List<Object> got = run(bus.request(new BankerInfoRequest(provider)));
 		assertEquals(server.bankerId("13900000001"), ((LoginResult) got.get(1)).getBanker_id());
 		assertEquals("王五", ((MyInfo) got.get(2)).getName());
-		assertEquals("深圳", ((MyInfo) got.get(2)).getCity());
+		assertEquals("深圳市", ((MyInfo) got.get(2)).getCity());
 	}
 }

@@ -51,7 +51,7 @@ public class CreditListFragmentTest {
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		Location here = new Location();
-		here.setCity("北京");
+		here.setCity("北京市");
 		here.setLat(39.98);
 		here.setLon(116.31);
 		AppPreferences.saveLocation(app, here);
@@ -96,7 +96,7 @@ public class CreditListFragmentTest {
 	@Test
 	public void refreshListsTheCitysApplications() throws Exception {
 		start(6);
-		for (int i = 0; i < 6; i++) assertEquals("北京", item(i).getJobCity());
+		for (int i = 0; i < 6; i++) assertEquals("北京市", item(i).getJobCity());
 		assertEquals("1002", item(0).getApplyId());
 	}
 

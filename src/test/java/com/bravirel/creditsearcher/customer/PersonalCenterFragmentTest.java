@@ -52,6 +52,7 @@ public class PersonalCenterFragmentTest {
 		info.setCompany("招商银行");
 		info.setStatus(3);
 		AppPreferences.saveMyInfo(app, info);
+		AppPreferences.saveVerifyProgress(app, 3);
 		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity activity = controller.get();
 		activity.findViewById(R.id.tab_3).performClick();
@@ -67,5 +68,6 @@ public class PersonalCenterFragmentTest {
 		dialog.getDialog().findViewById(R.id.yes).performClick();
 		assertNull(AppPreferences.getAuthorization(app));
 		assertNull(AppPreferences.getMyInfo(app));
+		assertEquals(0, AppPreferences.getVerifyProgress(app));
 	}
 }
