@@ -9,7 +9,7 @@ public class Authorization {
 
     public Authorization(String account, String password, String banker_id){
         if(TextUtils.isEmpty(account) || TextUtils.isEmpty(password) || TextUtils.isEmpty(banker_id)){
-            throw new IllegalArgumentException("account=" + account + ",passowrd=" + password + ",banker_id=" + banker_id);
+            throw new IllegalArgumentException("account=" + account + ",banker_id=" + banker_id);
         }
         this.account = account;
         this.password = password;

@@ -50,6 +50,11 @@ public class CreditItem implements Serializable {
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode() {
+		return applyId == null ? 0 : applyId.hashCode();
+	}
+
 	public String getApplyId() {
 		return applyId;
 	}

@@ -110,7 +110,9 @@ abstract class BaseTable implements TableSchema {
     public final void deleteAll() {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         // Removes every row but keeps the table.
-        db.compileStatement("delete from " + this.getTableName()).execute();
+        SQLiteStatement stmt = db.compileStatement("delete from " + this.getTableName());
+        stmt.execute();
+        stmt.close();
     }
 
     public final int count() {

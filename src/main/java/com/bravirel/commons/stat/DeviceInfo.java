@@ -52,7 +52,7 @@ class DeviceInfo {
                 ApplicationInfo ai = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                Object obj = ai.metaData.get(key);
+                Object obj = ai.metaData == null ? null : ai.metaData.get(key);
                 if (obj != null) {
                     // Non-string meta-data values, such as numbers, come back through toString. A
                     // missing key and an unknown package both give "".

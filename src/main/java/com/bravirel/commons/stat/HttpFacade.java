@@ -14,11 +14,11 @@ class HttpFacade
   }
 
   /**
-   * Only uri, address and file are forwarded. key and key1 do not reach HttpUtil.
+   * key names the file's part and key1 is its file name.
    */
   public static String uploadFile(String uri, InetSocketAddress address, String key, String key1, File file)
   {
-    return HttpUtil.uploadFile(uri, address, file);
+    return HttpUtil.uploadFile(uri, address, key, key1, file);
   }
 
   public static String get(String url, InetSocketAddress address, Map<String, String> params)

@@ -1,9 +1,11 @@
 package com.bravirel.commons.stat;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
@@ -43,7 +45,7 @@ class HttpUtil
    */
   private static String getMimeType(String paramString)
   {
-    String mime = null;
+    String mime = "application/octet-stream";
     int lastDotIndex = paramString.lastIndexOf(".");
     if (lastDotIndex != -1) {
       String fileExt = paramString.substring(lastDotIndex + 1);
@@ -56,10 +58,10 @@ class HttpUtil
   }
 
   /**
-   * The request body is the file's raw bytes with nothing around them. A null file sends an empty
-   * body.
+   * The request body is one multipart part holding the file, named key, with paramName as its
+   * file name.
    */
-  public static String uploadFile(String uri, InetSocketAddress address, File file)
+  public static String uploadFile(String uri, InetSocketAddress address, String key, String paramName, File file)
   {
     HttpURLConnection urlConnection = null;
     try {
@@ -86,15 +88,18 @@ class HttpUtil
 
       // The body must be fully written and flushed before getResponseCode, which sends the request
       // and waits for the reply.
-      writeFile(file, writer);
+      writeFilePart(writer, key, paramName, file);
+      writer.writeBytes("--******" + "--" + "\r\n");
       writer.flush();
 
       urlConnection.connect();
       int responeCode = urlConnection.getResponseCode();
       Reader reader;
       if (responeCode != 200) {
+        // An error status may come with no body, and another 2xx has no error stream at all.
+        InputStream errorStream = urlConnection.getErrorStream();
         reader = new InputStreamReader(
-          urlConnection.getErrorStream(), CHARSET_UTF8);
+          errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), CHARSET_UTF8);
       } else {
         reader = new InputStreamReader(
           urlConnection.getInputStream(), CHARSET_UTF8);
@@ -200,7 +205,10 @@ class HttpUtil
       int responeCode = con.getResponseCode();
       Reader reader;
       if (responeCode != 200) {
-        reader = new InputStreamReader(con.getErrorStream(), CHARSET_UTF8);
+        // An error status may come with no body, and another 2xx has no error stream at all.
+        InputStream errorStream = con.getErrorStream();
+        reader = new InputStreamReader(
+          errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), CHARSET_UTF8);
       } else {
         reader = new InputStreamReader(con.getInputStream(), CHARSET_UTF8);
       }

@@ -11,7 +11,7 @@ import java.util.Map;
  * token computed over both.
  */
 class RequestBuilder {
-	private static final String BASE_URL = "http://www.statserver.example/";
+	private static final String BASE_URL = "https://www.statserver.example/";
 	private static final String SIGN_KEY = "<SIGN_KEY>";
 
 	private final String baseUrl;

@@ -129,7 +129,7 @@ public class AppUtils {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			value = appInfo.metaData.getString(key);
+			value = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
 		} catch (NameNotFoundException e) {
 			// Should not happen
 		}
@@ -259,7 +259,7 @@ public class AppUtils {
 	public static boolean getMetaDataBoolean(Context context, String key, boolean defaultValue) {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			return appInfo.metaData.getBoolean(key, defaultValue);
+			return appInfo.metaData == null ? defaultValue : appInfo.metaData.getBoolean(key, defaultValue);
 		} catch (NameNotFoundException e) {
 			// Should not happen
 			return defaultValue;

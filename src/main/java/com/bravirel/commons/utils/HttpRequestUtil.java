@@ -52,10 +52,10 @@ public class HttpRequestUtil {
 
 	/**
 	 * Matches only the text after the last dot, ignoring case. So "a.tar.PNG" gives "image/png".
-	 * Any other extension, or a name with no dot, gives null.
+	 * Any other extension, or a name with no dot, gives application/octet-stream.
 	 */
 	private static String guessMimeType(String fileName) {
-		String mimeType = null;
+		String mimeType = "application/octet-stream";
 		int lastDotIndex = fileName.lastIndexOf(".");
 		if (lastDotIndex != -1) {
 			String extension = fileName.substring(lastDotIndex + 1);
@@ -86,8 +86,8 @@ public class HttpRequestUtil {
 	 */
 	@SuppressWarnings("resource")
 	public static String uploadFile(String actionUrl, InetSocketAddress proxy,
-			File file) {
-		// Sends the file's bytes as the whole request body; a null file sends an empty body. A
+			String name, String filename, File file) {
+		// Sends the file as the one part of a multipart body, named name and carrying filename. A
 		// null proxy means Proxy.NO_PROXY, which skips any JVM-wide proxy settings.
 		HttpURLConnection con = null;
 		try {
@@ -114,7 +114,8 @@ public class HttpRequestUtil {
 			// the output stream can no longer be written.
 			DataOutputStream outputStream = new DataOutputStream(
 					con.getOutputStream());
-			writeFile(file, outputStream);
+			writeFilePart(outputStream, name, filename, file);
+			outputStream.writeBytes(BOUNDARY_PREFIX + BOUNDARY + BOUNDARY_PREFIX + CRLF);
 			outputStream.flush();
 
 			con.connect();

@@ -40,8 +40,8 @@ public class HttpRequester {
 	public static String upload(String actionUrl, InetSocketAddress proxy,
 			String name, String filename, File file) {
 
-		// uploadFile sends the file's bytes as the whole request body.
-		return HttpRequestUtil.uploadFile(actionUrl, proxy, file);
+		// uploadFile sends the file as one multipart part named name, with filename as its file name.
+		return HttpRequestUtil.uploadFile(actionUrl, proxy, name, filename, file);
 
 	}
 

@@ -7,6 +7,7 @@ import com.bravirel.commons.exceptions.HttpNotFoundException;
 import com.bravirel.commons.exceptions.HttpUnauthorizedException;
 import com.bravirel.commons.exceptions.HttpUnknownException;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
@@ -138,7 +139,7 @@ public class HttpUtils {
                 HttpResponse response = createClient(proxy).execute(request);
                 int statusCode = response.getStatusLine().getStatusCode();
                 entity = response.getEntity();
-                InputStream content = entity.getContent();
+                InputStream content = entity == null ? new ByteArrayInputStream(new byte[0]) : entity.getContent();
                 Header encodingHeader = response.getFirstHeader("Content-Encoding");
                 // The body is gunzipped only when the server says so; otherwise it is read as it
                 // arrives.
@@ -232,7 +233,7 @@ public class HttpUtils {
         return new HttpGet(url + stringBuffer.toString());
     }
 
-    private static HttpClient createClient(InetSocketAddress proxy) {
+    private static synchronized HttpClient createClient(InetSocketAddress proxy) {
         // Lazily builds the shared pool on first use. Each call makes a new client over that pool.
         if (connectionManager == null) {
             initClientManager();

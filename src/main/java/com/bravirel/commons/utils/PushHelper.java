@@ -197,15 +197,15 @@ public class PushHelper {
 		int endTime = 0;
 		String timeString = "";
 		Set<Integer> days = new HashSet<Integer>();
-		// timeString is empty, so days stays an empty, non-null set and the every-day default in
-		// applyPushTimeWindow is skipped. The window 0 to 0 becomes 10 to 21.
+		// timeString is empty, so days stays empty and null is passed, which applyPushTimeWindow
+		// turns into every day. The window 0 to 0 becomes 10 to 21.
 		if (!TextUtils.isEmpty(timeString)) {
 			String parts[] = timeString.split(",");
 			for (String s : parts) {
 				days.add(Integer.valueOf(s));
 			}
 		}
-		applyPushTimeWindow(context, startTime, endTime, days);
+		applyPushTimeWindow(context, startTime, endTime, days.isEmpty() ? null : days);
 	}
 
 	public static void onResume(Context context) {

@@ -7,6 +7,9 @@ import android.content.Context;
 import com.bravirel.TestSupport;
 import com.bravirel.stubserver.ApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.*;
 
 import org.junit.Test;
@@ -38,6 +41,25 @@ public class StatUploadTest {
 			assertFalse(left.get(0).hasKey("tel_num"));
 		} finally {
 			TestSupport.stopServer(server);
+		}
+	}
+
+	@Test
+	public void errorStatusWithoutBodyThrowsItsOwnException() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			HttpFacade.post("http://127.0.0.1:" + server.getAddress().getPort() + "/g/t", null, new HashMap<String, String>());
+			fail();
+		} catch (Exception expected) {
+			assertTrue(expected instanceof HttpInternalErrorException);
+			assertEquals("", expected.getMessage());
+		} finally {
+			server.stop(0);
 		}
 	}
 }

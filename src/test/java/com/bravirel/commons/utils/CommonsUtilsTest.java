@@ -11,7 +11,12 @@ import com.bravirel.creditsearcher.R;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.*;
 import java.util.*;
 
@@ -52,6 +57,31 @@ public class CommonsUtilsTest {
 		bus.unregister(screen);
 		bus.post("d", "login");
 		assertEquals(Arrays.asList("login:a", "flag:true", "untagged:b"), screen.got);
+	}
+
+	@Test
+	public void uploadSendsTheFileAsTheNamedPart() throws Exception {
+		File file = File.createTempFile("card", ".jpg");
+		Files.write(file.toPath(), "JPEGDATA".getBytes(StandardCharsets.US_ASCII));
+		StringBuilder got = new StringBuilder();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			got.append(exchange.getRequestHeaders().getFirst("Content-Type")).append('|')
+					.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII));
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("ok".getBytes(StandardCharsets.US_ASCII));
+			exchange.close();
+		});
+		server.start();
+		try {
+			assertEquals("ok", HttpRequester.upload("http://127.0.0.1:" + server.getAddress().getPort() + "/up", null,
+					"photo", "front.jpg", file));
+		} finally {
+			server.stop(0);
+		}
+		assertEquals("multipart/form-data;boundary=******|--******\r\n"
+				+ "Content-Disposition: form-data; name=\"photo\"; filename=\"front.jpg\"\r\n"
+				+ "Content-Type: image/jpeg\r\nTransfer-Encoding: binary\r\n\r\nJPEGDATA\r\n--******--\r\n", got.toString());
 	}
 
 	@Test
