@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.List;
 public class MapView extends View {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController();
+	MKMapViewListener listener;
 
 	public MapView(Context context) {
 		super(context);
@@ -41,6 +43,10 @@ public class MapView extends View {
 
 	public float getZoomLevel() {
 		return controller.zoom;
+	}
+
+	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
+		this.listener = listener;
 	}
 
 	public void setBuiltInZoomControls(boolean on) {

@@ -134,6 +134,7 @@ class DiskCache2 implements DiskCache {
           }
         }
       }
+      output.flush();
       file.renameTo(getFile(request.key));
     } catch (IOException e) {
       // I/O failures surface as unchecked exceptions; the finally block still closes both streams.
@@ -171,6 +172,7 @@ class DiskCache2 implements DiskCache {
         output.write(buffer, 0, count);
       }
 
+      output.flush();
       file.renameTo(getFile(key));
     } catch (IOException e) {
       throw new RuntimeException(e);

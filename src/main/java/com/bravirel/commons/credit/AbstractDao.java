@@ -159,6 +159,7 @@ abstract class AbstractDao implements TableSchema {
 		// explicit transaction.
 		SQLiteStatement statement = database.compileStatement("delete from "+getName());
 		statement.execute();
+		statement.close();
 	}
 	
 	public boolean isReleased() {

@@ -89,6 +89,8 @@ abstract class AssetDatabase {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
+			// Flushed here so that a failed final write throws instead of being dropped by close.
+			out.flush();
 		} finally {
 			if (in != null) {
 				try {

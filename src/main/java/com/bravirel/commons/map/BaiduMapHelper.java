@@ -142,6 +142,7 @@ public class BaiduMapHelper {
 		mapView.getOverlays().clear();
 		mapView.getOverlays().add(itemOverlay);
 		mapView.getOverlays().add(myLocationOverlay);
+		mapView.regMapViewListener(mapManager, mapListenerProxy);
 		// Marker images and the label background are loaded only here, so showPin before attach
 		// sets a null icon.
 		loadMarkers(appContext);
@@ -316,11 +317,13 @@ public class BaiduMapHelper {
 	}
 
 	/**
-	 * Removes every marker and resets the box to its inverted start, so the next pin defines it
-	 * anew.
+	 * Removes every marker, drops the selection with its popup, and resets the box to its inverted
+	 * start, so the next pin defines it anew.
 	 */
 	public void clear2() {
 		itemOverlay.removeAll();
+		selectedItem = null;
+		popupOverlay.hidePop();
 		mapView.refresh();
 		
 		maxLatE6 = -91000000;

@@ -73,6 +73,10 @@ public class AdaptableTableView extends TableLayout {
 					break;
 				}
 			}
+			// Cells past a lowered column count are dropped, so each row keeps at most `columns`.
+			while (row.getChildCount() > columns) {
+				row.removeViewAt(columns);
+			}
 			count++;
 		}
 		// Existing rows always end up filled to `columns`, so i is a multiple of columns whenever
@@ -99,6 +103,9 @@ public class AdaptableTableView extends TableLayout {
 	}
 
 	public void setAdapter(BaseListAdapter adapter) {
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(dataSetObserver);
+		}
 		this.adapter = adapter;
 		// Rows are built only when the adapter notifies its observer; this call itself adds no
 		// views.

@@ -26,6 +26,7 @@ class MeasuredListView extends ListView implements AbsListView.OnScrollListener 
         this.setVerticalFadingEdgeEnabled(false);
         this.setHorizontalFadingEdgeEnabled(false);
         this.setHorizontalScrollBarEnabled(false);
+        this.setOnScrollListener(this);
 
     }
 

@@ -88,11 +88,11 @@ public class ShrinkTextView extends TextView {
   @Override
   public void setText(CharSequence text, BufferType type) {
     super.setText(text, type);
-    // Setting equal text again does not trigger another cut.
-    if (this.text == null || !this.text.equals(text)) {
-      textChanged = true;
-      this.text = text;
-    }
+    // super shows the uncut text, so every call, equal text included, is cut again at the next
+    // layout, which is requested here.
+    textChanged = true;
+    this.text = text;
+    requestLayout();
   }
   
 }
