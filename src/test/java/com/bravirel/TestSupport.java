@@ -40,16 +40,20 @@ public final class TestSupport {
 	 * run: a tagged one in ApiBusImpl.runningTasks silences its tag, a stats flush silences StatManager.flush().
 	 */
 	public static void stopServer(ApiServer server) throws Exception {
-		Map<?, ?> running = (Map<?, ?>) field("com.bravirel.commons.utils.ApiBusImpl", "runningTasks").get(null);
-		Field flushTask = field("com.bravirel.commons.stat.StatManager", "flushTask");
-		Object stats = field("com.bravirel.commons.stat.StatManager", "instance").get(null);
 		try {
-			waitFor(() -> running.values().stream().noneMatch(task -> AppUtils.isTaskRunning((AsyncTask) task))
-					&& (stats == null || flushTask.get(stats) == null
-							|| ((android.os.AsyncTask<?, ?, ?>) flushTask.get(stats)).getStatus() == FINISHED));
+			waitForRequests();
 		} finally {
 			server.stop();
 		}
+	}
+
+	public static void waitForRequests() throws Exception {
+		Map<?, ?> running = (Map<?, ?>) field("com.bravirel.commons.utils.ApiBusImpl", "runningTasks").get(null);
+		Field flushTask = field("com.bravirel.commons.stat.StatManager", "flushTask");
+		Object stats = field("com.bravirel.commons.stat.StatManager", "instance").get(null);
+		waitFor(() -> running.values().stream().noneMatch(task -> AppUtils.isTaskRunning((AsyncTask) task))
+				&& (stats == null || flushTask.get(stats) == null
+						|| ((android.os.AsyncTask<?, ?, ?>) flushTask.get(stats)).getStatus() == FINISHED));
 	}
 
 	private static Field field(String className, String name) throws Exception {

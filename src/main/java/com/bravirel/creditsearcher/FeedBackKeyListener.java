@@ -19,9 +19,9 @@ class FeedBackKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			// Submits only while the button is enabled, which FeedBackTextWatcher allows only for
-			// text of at least 1 character.
-			if (activity.submitButton.isEnabled()) {
+			// Submits once per press, on key up, and only while the button is enabled, which
+			// FeedBackTextWatcher allows only for text of at least 1 character.
+			if (event.getAction() == KeyEvent.ACTION_UP && activity.submitButton.isEnabled()) {
 				activity.submitFeedback();
 			}
 			UiUtils.hideSoftInput(activity.feedbackInput);

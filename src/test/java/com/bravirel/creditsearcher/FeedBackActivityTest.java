@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,5 +57,20 @@ public class FeedBackActivityTest {
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("已收到您的反馈", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("希望增加筛选功能"), server.feedbacks());
+	}
+
+	@Test
+	public void enterSendsTheFeedbackOnce() throws Exception {
+		controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+		FeedBackActivity activity = controller.get();
+		EditText input = (EditText) activity.findViewById(R.id.feedback_term);
+		input.setText("请加夜间模式");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		// The key comes up only after any request the press started has finished.
+		TestSupport.waitForRequests();
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.waitFor(activity::isFinishing);
+		TestSupport.stopServer(server);
+		assertEquals(Arrays.asList("请加夜间模式"), server.feedbacks());
 	}
 }

@@ -132,4 +132,18 @@ public class VerifyActivityTest {
 		assertEquals(2, server.verifyStatus("10001"));
 		assertEquals(2, AppPreferences.getMyInfo(app).getStatus());
 	}
+
+	@Test
+	public void companyStepSubmitsWithNoStoredInfo() throws Exception {
+		AppPreferences.clearAccount(app);
+		AppPreferences.saveAccount(app, "13800000000", "123456", "10001");
+		VerifyActivity activity = open(3);
+		((EditText) activity.findViewById(R.id.company)).setText("招商银行");
+		((EditText) activity.findViewById(R.id.area_code)).setText("010");
+		((EditText) activity.findViewById(R.id.phone)).setText("12345678");
+		((EditText) activity.findViewById(R.id.address)).setText("朝阳区建国路1号");
+		activity.findViewById(R.id.verify_submit).performClick();
+		TestSupport.waitFor(() -> "招商银行".equals(server.verifyFields("10001").get("company_name")));
+		assertEquals("010-12345678", server.verifyFields("10001").get("telephone"));
+	}
 }

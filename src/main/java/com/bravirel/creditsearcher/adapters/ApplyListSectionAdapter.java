@@ -92,6 +92,7 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
         	
             String logoUrl = item.getLogoUrl();
             if (TextUtils.isEmpty(logoUrl)) {
+            	picasso.cancelRequest(icon);
             	icon.setImageResource(R.drawable.finance_default_icon);
             } else {
             	picasso.load(logoUrl).placeholder(R.drawable.finance_default_icon).error(R.drawable.finance_default_icon).into(icon);
@@ -241,10 +242,11 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 					item = creditDao.findByApplyId(applyId);
 					creditDao.release();
 					
-					// The item has already been removed from items2 at this point, but the
-					// sections are not rebuilt.
+					// Without a stored copy the item goes back into items2 unchanged, so the next
+					// rebuild still shows it.
 					if (item == null) {
 						logger.traceVerbose("changed item not found!");
+						items2.add(changedItem);
 						return;
 					}
 

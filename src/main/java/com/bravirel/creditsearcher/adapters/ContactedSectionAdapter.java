@@ -72,6 +72,7 @@ public class ContactedSectionAdapter extends SectionedAdapter {
         // A null or empty logo url sets the default icon directly, because Picasso rejects an
         // empty path.
         if (TextUtils.isEmpty(logoUrl)) {
+        	picasso.cancelRequest(icon);
         	icon.setImageResource(R.drawable.finance_default_icon);
         } else{
         	picasso.load(logoUrl).placeholder(R.drawable.finance_default_icon).error(R.drawable.finance_default_icon).into(icon);

@@ -54,11 +54,12 @@ public abstract class ImageListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The view shows loading_placeholder both while the image loads and when it fails.
+	 * The view shows loading_placeholder while the image loads. A failed load shows backup, or
+	 * loading_placeholder when backup is 0.
 	 */
 	protected final void loadImage(ImageView view, String url, int backup) {
 		picasso.load(url).placeholder(R.drawable.loading_placeholder)
-				.error(R.drawable.loading_placeholder).into(view);
+				.error(backup != 0 ? backup : R.drawable.loading_placeholder).into(view);
 	}
 
 	/**

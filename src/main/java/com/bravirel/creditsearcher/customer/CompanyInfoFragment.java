@@ -141,8 +141,9 @@ public class CompanyInfoFragment extends BaseFragment implements
 		}
 		request.setTelephone(telephone.toString());
 		request.setCompanyAddress(address);
-		// The city is taken from stored info, not from the form.
-		request.setCity(AppPreferences.getMyInfo(activity).getCity());
+		// The city is taken from stored info, not from the form; with none stored it stays unset.
+		MyInfo info = AppPreferences.getMyInfo(activity);
+		request.setCity(info == null ? null : info.getCity());
 		AppUtils.createApiBus(activity).setTag("verify next api")
 				.addRequest(request).execute();
 	}

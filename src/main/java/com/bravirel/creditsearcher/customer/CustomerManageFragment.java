@@ -190,6 +190,10 @@ public class CustomerManageFragment extends BaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_customer_manage,
                 parent, false);
 
+        // A rebuilt view replaces the earlier buttons, and no tab counts as selected in it yet.
+        this.tabViews.clear();
+        this.selectedTab = -1;
+
         this.tabViews.put(
                 contentView.findViewById(R.id.button_tab_customer_everyday_tips),
                 CreditListFragment2.class);

@@ -1,10 +1,13 @@
 package com.bravirel.creditsearcher.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -103,6 +106,20 @@ public class CustomerManageFragmentTest {
 			assertEquals("未联系", text(row, R.id.adapter_status));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("张先生", "王先生")), names);
+	}
+
+	@Test
+	public void rebuiltViewSelectsTheFirstTabAgain() throws Exception {
+		startPage1();
+		showTab(R.id.button_tab_check_order);
+		FragmentManager fm = controller.get().getSupportFragmentManager();
+		fm.beginTransaction().detach(page).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		fm.beginTransaction().attach(page).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(page.getView().findViewById(R.id.button_tab_customer_everyday_tips).isEnabled());
+		assertTrue(page.getView().findViewById(R.id.button_tab_check_order).isEnabled());
+		assertTrue(page.getCurrentFragment() instanceof CreditListFragment2);
 	}
 
 	@Test
