@@ -133,7 +133,7 @@ public class BaiduMapHelper {
 
 		// 初始化marker
 		Drawable marker = appContext.getResources().getDrawable(
-				2130837606);
+				R.drawable.icon_marka);
 		itemOverlay = new MarkerOverlay(this,marker, appContext, mapView);
 		
 		popupOverlay = new PopupOverlay(mapView, new PopupClickAdapter(this));

@@ -61,7 +61,7 @@ public class ToastOverlay extends ItemizedOverlay {
 
 	protected boolean onTap(int i) {
 		OverlayItem item = (OverlayItem) items.get(i);
-		Toast.makeText(context, item.getTitle(), 0).show();
+		Toast.makeText(context, item.getTitle(), Toast.LENGTH_SHORT).show();
 		return true;
 	}
 

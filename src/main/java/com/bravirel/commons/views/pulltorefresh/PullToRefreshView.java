@@ -34,8 +34,8 @@ import com.bravirel.creditsearcher.adapters.BaseListAdapter;
  */
 public class PullToRefreshView extends RelativeLayout implements
         AbsListView.OnScrollListener {
-    private final static int MSG_FOOTER_SCROLL = 2;
-    private final static int MSG_HEADER_SCROLL = 1;
+    final static int MSG_FOOTER_SCROLL = 2;
+    final static int MSG_HEADER_SCROLL = 1;
 
     private static final int DIRECTION_FOOTER = 0;
     private static final int DIRECTION_HEADER = 1;
@@ -113,7 +113,7 @@ public class PullToRefreshView extends RelativeLayout implements
         touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
         handler = new RefreshHandler(this);
 
-        loadingColor = FormatUtils.dimenToPx(paramContext, 2131099654);
+        loadingColor = FormatUtils.dimenToPx(paramContext, R.dimen.pull_to_refresh_header_height);
         flipUpAnimation = new RotateAnimation(0.0F, -180.0F,
                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
                 0.5F);
@@ -254,7 +254,7 @@ public class PullToRefreshView extends RelativeLayout implements
         } else if (func) {
             footerState = STATE_REFRESHING;
             scrollFooterTo(0, true);
-            footerText.setText(2131230729);
+            footerText.setText(R.string.pull_to_refresh_footer_refreshing_label);
             footerLoadingView.setVisibility(View.GONE);
         } else {
             footerState = STATE_REFRESHING;
@@ -326,7 +326,7 @@ public class PullToRefreshView extends RelativeLayout implements
         headerHeight = headerView.getMeasuredHeight();
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         // 默认状态下隐藏top峯padding
         this.scrollHeaderTo(-headerHeight, false);
         headerView.setPadding(headerView.getPaddingLeft(), headerView.getPaddingTop() + headerHeight, headerView.getPaddingRight(), headerView.getPaddingBottom());
@@ -357,7 +357,7 @@ public class PullToRefreshView extends RelativeLayout implements
         wrapper.setClickable(false);
         TextView textView = (TextView) wrapper.findViewById(R.id.pull_text);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(2131230729);
+        textView.setText(R.string.pull_to_refresh_footer_refreshing_label);
         listView.addFooterView(wrapper);
         footerLoadingView.setVisibility(View.GONE);
     }
@@ -372,7 +372,7 @@ public class PullToRefreshView extends RelativeLayout implements
         footerHeight = footerView.getMeasuredHeight();
         RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // 默认状态下隐藏bottom峯padding
         this.scrollFooterTo(-footerHeight, false);
         footerView.setPadding(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), footerView.getPaddingBottom() + footerHeight);
@@ -467,9 +467,9 @@ public class PullToRefreshView extends RelativeLayout implements
      */
     public void setHeaderLayerType(int paramInt) {
         int i = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (paramInt > -headerHeight)
-                i = 2;
+                i = ViewCompat.LAYER_TYPE_HARDWARE;
             if (i != ViewCompat.getLayerType(this)) {
                 Runnable localRunnable = new LayerTypeRunnable(this, i);
                 post(localRunnable);
@@ -516,9 +516,9 @@ public class PullToRefreshView extends RelativeLayout implements
 
     public void setFooterLayerType(int paramInt) {
         int i = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (paramInt > -footerHeight)
-                i = 2;
+                i = ViewCompat.LAYER_TYPE_HARDWARE;
             if (i != ViewCompat.getLayerType(this))
                 post(new LayerTypeResetRunnable(this, i));
         }

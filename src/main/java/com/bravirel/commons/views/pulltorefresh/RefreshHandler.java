@@ -18,7 +18,7 @@ class RefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1: // header scroll
+            case PullToRefreshView.MSG_HEADER_SCROLL:
                 refreshView.setHeaderTopPadding(msg.arg1);
                 // Only a message with arg2 == 1 that lands exactly at padding 0 starts the
                 // refresh's second step. Other steps only move the header.
@@ -26,7 +26,7 @@ class RefreshHandler extends Handler {
                     refreshView.startHeaderRefresh(false);
                 break;
 
-            case 2: // footer scroll
+            case PullToRefreshView.MSG_FOOTER_SCROLL:
                 refreshView.setFooterBottomPadding(msg.arg1);
                 if (msg.arg2 == 1 && msg.arg1 == 0) {
                     refreshView.startFooterRefresh(false);
