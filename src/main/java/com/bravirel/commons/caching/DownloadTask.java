@@ -49,7 +49,7 @@ class DownloadTask implements Callable {
         conn.disconnect();
       }
       // Removed in finally so the same key can be fetched again after either success or failure.
-      manager.inProgress.remove((CacheKey) request);
+      manager.inProgress.remove(request);
     }
     return request;
   }

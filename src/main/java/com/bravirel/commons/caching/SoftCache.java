@@ -22,7 +22,7 @@ class SoftCache extends LruCache {
 
       @Override
       protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
-        putSoft(evicted, (String)key, (Object)oldValue, (Object)newValue);
+        putSoft(evicted, (String) key, oldValue, newValue);
       }
 
       /**

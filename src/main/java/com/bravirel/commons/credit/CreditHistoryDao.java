@@ -76,7 +76,7 @@ public class CreditHistoryDao extends AbstractDao {
         values.put(APPLY_TIME_COLUMN, item.getApplyTime());
         values.put(CARD_IMG_COLUMN, item.getCard_img());
         // replace() returns -1 on failure and the new rowid otherwise.
-        return (db.replace(this.getName(), null, values) == -1) ? false : true;
+        return db.replace(this.getName(), null, values) != -1;
     }
 
     /**
@@ -142,7 +142,7 @@ public class CreditHistoryDao extends AbstractDao {
 
     @Override
     public boolean insert(Object item, SQLiteDatabase database) {
-        return this.saveItem(((CreditItem) item), database);
+        return this.saveItem((CreditItem) item, database);
     }
 
     /**

@@ -135,8 +135,7 @@ public class CreditListDao extends AbstractDao {
         Cursor cursor = db.query(getName(), null, condition.toString(), null, null,
                 null, CLAIM_TIME_COLUMN + " DESC");
         try {
-            List<CreditItem> result = readList(cursor);
-            return result;
+            return readList(cursor);
         } finally {
             closeCursor(cursor);
         }

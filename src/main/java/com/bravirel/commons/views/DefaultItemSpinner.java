@@ -34,10 +34,9 @@ public class DefaultItemSpinner extends Spinner  {
 		InvocationHandler promptAdapterHandler = new PromptAdapterHandler(this,adapter);
 		// The proxy implements only SpinnerAdapter, so other interfaces of the given adapter are
 		// not visible through it.
-		SpinnerAdapter wrappedAdapter = (SpinnerAdapter) Proxy.newProxyInstance(adapter
+		return (SpinnerAdapter) Proxy.newProxyInstance(adapter
 				.getClass().getClassLoader(),
 				new Class[]{SpinnerAdapter.class},promptAdapterHandler);
-		return wrappedAdapter;
 	}
 
 	@Override

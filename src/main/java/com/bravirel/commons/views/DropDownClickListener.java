@@ -18,10 +18,7 @@ class DropDownClickListener implements View.OnClickListener
             toolbar.dropDownPopup.dismiss();
         } else
         {
-            DropdownPopup popup = toolbar.dropDownPopup;
-            int i = toolbar.getBottom();
-            int j = toolbar.dropDownText.getBottom();
-            popup.setYOffset(i - j);
+            toolbar.dropDownPopup.setYOffset(toolbar.getBottom() - toolbar.dropDownText.getBottom());
             toolbar.dropDownPopup.show();
         }
     }

@@ -78,8 +78,7 @@ public class SectionedListView extends FrameLayout implements AbsListView.OnScro
             SectionModel item = null;
             int titlePosition = -1;
             for (int di = 0; di < i - listView.getHeaderViewsCount(); di++) {
-                Object another = sectionAdapter.getItem(di);
-                item = (SectionModel) another;
+                item = (SectionModel) sectionAdapter.getItem(di);
                 if (item.isTitle()) {
                     if (item.getSection() == nextSection - 1) {
                         titlePosition = di;

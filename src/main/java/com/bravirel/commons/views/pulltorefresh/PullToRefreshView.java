@@ -286,7 +286,7 @@ public class PullToRefreshView extends RelativeLayout implements
         // 150-pixel drag gives -100 + 57 = -43.
         int i = clamp(getHeaderTopPadding() + paramInt * PULL_RESISTANCE, -headerHeight, headerHeight);
         scrollHeaderTo(i, false);
-        return (int) i;
+        return i;
     }
 
     private int moveFooter(int paramInt) {
@@ -471,8 +471,7 @@ public class PullToRefreshView extends RelativeLayout implements
             if (paramInt > -headerHeight)
                 i = ViewCompat.LAYER_TYPE_HARDWARE;
             if (i != ViewCompat.getLayerType(this)) {
-                Runnable localRunnable = new LayerTypeRunnable(this, i);
-                post(localRunnable);
+                post(new LayerTypeRunnable(this, i));
             }
         }
     }
