@@ -10,9 +10,9 @@ class LayerTypeRunnable implements Runnable {
     final PullToRefreshView refreshView;
     private final int layerType;
 
-    LayerTypeRunnable(PullToRefreshView refreshView1, int layerType1) {
-        refreshView = refreshView1;
-        layerType = layerType1;
+    LayerTypeRunnable(PullToRefreshView refreshView, int layerType) {
+        this.refreshView = refreshView;
+        this.layerType = layerType;
     }
 
     public void run() {

@@ -89,7 +89,7 @@ public class PullToRefreshView extends RelativeLayout implements
     private int headerHeight;
     private int footerHeight;
     private TextView headerText;
-    private int loadingColor;
+    private int loadingHeight;
 
     public PullToRefreshView(Context context) {
         super(context, null);
@@ -109,11 +109,11 @@ public class PullToRefreshView extends RelativeLayout implements
     }
 
     @SuppressLint("HandlerLeak")
-    private void init(Context paramContext) {
-        touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
+    private void init(Context context) {
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         handler = new RefreshHandler(this);
 
-        loadingColor = FormatUtils.dimenToPx(paramContext, R.dimen.pull_to_refresh_header_height);
+        loadingHeight = FormatUtils.dimenToPx(context, R.dimen.pull_to_refresh_header_height);
         flipUpAnimation = new RotateAnimation(0.0F, -180.0F,
                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
                 0.5F);
@@ -131,40 +131,40 @@ public class PullToRefreshView extends RelativeLayout implements
     }
 
     /**
-     * Measures a view that has no parent yet. paramInt 0 leaves the height unbounded, so
+     * Measures a view that has no parent yet. height 0 leaves the height unbounded, so
      * getMeasuredHeight gives the natural height.
      */
-    private void measureView(View paramView, int paramInt) {
-        ViewGroup.LayoutParams localLayoutParams = paramView
+    private void measureView(View view, int height) {
+        ViewGroup.LayoutParams params = view
                 .getLayoutParams();
-        if (localLayoutParams == null)
-            localLayoutParams = new ViewGroup.LayoutParams(
+        if (params == null)
+            params = new ViewGroup.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
-        int j;
-        if (paramInt > 0)
-            j = View.MeasureSpec.makeMeasureSpec(paramInt,
+        int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+        int heightSpec;
+        if (height > 0)
+            heightSpec = View.MeasureSpec.makeMeasureSpec(height,
                     View.MeasureSpec.EXACTLY);
         else
-            j = View.MeasureSpec.makeMeasureSpec(0,
+            heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-        paramView.measure(i, j);
+        view.measure(widthSpec, heightSpec);
     }
 
 
     /**
-     * func true is the user's release path: animate the header to fully shown, and the handler
+     * animate true is the user's release path: animate the header to fully shown, and the handler
      * then calls back with false. The false path hides the pulled header, shows the loading row
      * inside the list and notifies the listener. A locked header finishes at once without
      * notifying.
      */
-    void startHeaderRefresh(boolean func) {
+    void startHeaderRefresh(boolean animate) {
         headerRefreshing = true;
         if (headerLocked) {
             finishHeaderRefresh();
             return;
         } else {
-            if (func) {
+            if (animate) {
                 headerState = STATE_REFRESHING;
                 scrollHeaderTo(0, true);
                 headerText.setText(R.string.refreshing);
@@ -247,11 +247,11 @@ public class PullToRefreshView extends RelativeLayout implements
      * Same two-step flow as startHeaderRefresh, with the list scrolled to its last row before the
      * listener runs.
      */
-    void startFooterRefresh(boolean func) {
+    void startFooterRefresh(boolean animate) {
         footerRefreshing = true;
         if (footerLocked) {
             finishFooterRefresh();
-        } else if (func) {
+        } else if (animate) {
             footerState = STATE_REFRESHING;
             scrollFooterTo(0, true);
             footerText.setText(R.string.pull_to_refresh_footer_refreshing_label);
@@ -281,19 +281,19 @@ public class PullToRefreshView extends RelativeLayout implements
         }
     }
 
-    private int moveHeader(int paramInt) {
+    private int moveHeader(int delta) {
         // The offset stays within [-headerHeight, headerHeight]. With height 100 at -100, a
         // 150-pixel drag gives -100 + 57 = -43.
-        int i = clamp(getHeaderTopPadding() + paramInt * PULL_RESISTANCE, -headerHeight, headerHeight);
-        scrollHeaderTo(i, false);
-        return i;
+        int padding = clamp(getHeaderTopPadding() + delta * PULL_RESISTANCE, -headerHeight, headerHeight);
+        scrollHeaderTo(padding, false);
+        return padding;
     }
 
-    private int moveFooter(int paramInt) {
+    private int moveFooter(int delta) {
         // The footer grows as the finger moves up (negative delta), hence the subtraction.
-        int i = clamp(getFooterBottomPadding() - paramInt * PULL_RESISTANCE, -footerHeight, footerHeight);
-        scrollFooterTo(i, false);
-        return i;
+        int padding = clamp(getFooterBottomPadding() - delta * PULL_RESISTANCE, -footerHeight, footerHeight);
+        scrollFooterTo(padding, false);
+        return padding;
     }
 
     /**
@@ -432,25 +432,25 @@ public class PullToRefreshView extends RelativeLayout implements
     /**
      * At -footerHeight or below, the footer is fully hidden and made invisible.
      */
-    final void setFooterBottomPadding(int paramInt) {
-        if (paramInt <= -footerHeight)
+    final void setFooterBottomPadding(int padding) {
+        if (padding <= -footerHeight)
             footerView.setVisibility(View.INVISIBLE);
         else
             footerView.setVisibility(View.VISIBLE);
 
-        setFooterLayerType(paramInt);
-        scrollTo(0, footerHeight + paramInt);
+        setFooterLayerType(padding);
+        scrollTo(0, footerHeight + padding);
     }
 
-    final void setHeaderTopPadding(int paramInt) {
-        if (paramInt <= -headerHeight)
+    final void setHeaderTopPadding(int padding) {
+        if (padding <= -headerHeight)
             headerView.setVisibility(View.INVISIBLE);
         else
             headerView.setVisibility(View.VISIBLE);
 
-        setHeaderLayerType(paramInt);
+        setHeaderLayerType(padding);
         // Example: headerHeight 100 and padding 0 give scrollY -100.
-        scrollTo(0, -paramInt - headerHeight);
+        scrollTo(0, -padding - headerHeight);
     }
 
     private void cancelFooterScroll() {
@@ -465,13 +465,13 @@ public class PullToRefreshView extends RelativeLayout implements
      * Layer type 2 (hardware) while any part of the header is out, 0 when it is hidden. The change
      * is posted, and only when it differs from the current type.
      */
-    public void setHeaderLayerType(int paramInt) {
-        int i = 0;
+    public void setHeaderLayerType(int padding) {
+        int layerType = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            if (paramInt > -headerHeight)
-                i = ViewCompat.LAYER_TYPE_HARDWARE;
-            if (i != ViewCompat.getLayerType(this)) {
-                post(new LayerTypeRunnable(this, i));
+            if (padding > -headerHeight)
+                layerType = ViewCompat.LAYER_TYPE_HARDWARE;
+            if (layerType != ViewCompat.getLayerType(this)) {
+                post(new LayerTypeRunnable(this, layerType));
             }
         }
     }
@@ -495,8 +495,8 @@ public class PullToRefreshView extends RelativeLayout implements
      * On platforms before API 19, ListView accepts header views only before setAdapter. The
      * loading wrapper is always the first header.
      */
-    public void addListHeaderView(View paramView) {
-        listView.addHeaderView(paramView);
+    public void addListHeaderView(View view) {
+        listView.addHeaderView(view);
     }
 
 
@@ -513,13 +513,13 @@ public class PullToRefreshView extends RelativeLayout implements
         return headerRefreshing;
     }
 
-    public void setFooterLayerType(int paramInt) {
-        int i = 0;
+    public void setFooterLayerType(int padding) {
+        int layerType = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            if (paramInt > -footerHeight)
-                i = ViewCompat.LAYER_TYPE_HARDWARE;
-            if (i != ViewCompat.getLayerType(this))
-                post(new LayerTypeResetRunnable(this, i));
+            if (padding > -footerHeight)
+                layerType = ViewCompat.LAYER_TYPE_HARDWARE;
+            if (layerType != ViewCompat.getLayerType(this))
+                post(new LayerTypeResetRunnable(this, layerType));
         }
     }
 
@@ -549,11 +549,11 @@ public class PullToRefreshView extends RelativeLayout implements
      * Header 60 shrinks the top padding by 120.
      */
     protected final void compensatePadding() {
-        int i = getPaddingLeft();
-        int j = getPaddingTop();
-        int k = getPaddingRight();
-        int m = getPaddingBottom();
-        setPadding(i, j + (-2) * headerHeight, k, m + (-2) * footerHeight);
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int right = getPaddingRight();
+        int bottom = getPaddingBottom();
+        setPadding(left, top + (-2) * headerHeight, right, bottom + (-2) * footerHeight);
     }
 
     public boolean isFooterLocked() {
@@ -776,11 +776,11 @@ public class PullToRefreshView extends RelativeLayout implements
         listView.setAdapter(adapter);
     }
 
-    public void setEmptyView(View paramView) {
-        listView.setEmptyView(paramView);
+    public void setEmptyView(View view) {
+        listView.setEmptyView(view);
     }
 
-    public void setLastUpdated(CharSequence paramCharSequence) {
+    public void setLastUpdated(CharSequence text) {
     }
 
     public void setOnFooterRefreshListener(OnFooterRefreshListener listener) {

@@ -10,8 +10,8 @@ import android.os.Message;
 class RefreshHandler extends Handler {
     final PullToRefreshView refreshView;
 
-    RefreshHandler(PullToRefreshView refreshViewv) {
-        refreshView = refreshViewv;
+    RefreshHandler(PullToRefreshView refreshView) {
+        this.refreshView = refreshView;
     }
 
     @Override
