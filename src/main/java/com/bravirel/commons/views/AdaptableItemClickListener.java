@@ -9,11 +9,11 @@ class AdaptableItemClickListener implements View.OnClickListener
     final AdaptableTableView table;
     private final int position;
 
-    AdaptableItemClickListener(AdaptableTableView adaptabletableview, int i)
+    AdaptableItemClickListener(AdaptableTableView table, int position)
     {
         super();
-        table = adaptabletableview;
-        position = i;
+        this.table = table;
+        this.position = position;
     }
 
     /**

@@ -20,9 +20,9 @@ class AdaptableTableObserver extends DataSetObserver
         table.populateRows();
     }
 
-    AdaptableTableObserver(AdaptableTableView adaptabletableview)
+    AdaptableTableObserver(AdaptableTableView table)
     {
         super();
-        table = adaptabletableview;
+        this.table = table;
     }
 }

@@ -53,18 +53,18 @@ public class AdaptableTableView extends TableLayout {
 				removeView(row);
 				continue;
 			}
-			for (int cowindex = 0; cowindex < columns; cowindex++) {
+			for (int column = 0; column < columns; column++) {
 				if (i < adapter.getCount()) {
-					View convertView = row.getChildAt(cowindex);
+					View convertView = row.getChildAt(column);
 					View v = getItemView(i++, convertView);
 					if (convertView == null) {
 						addItemView(row, v, i - 1);
 					}
 				} else {
 					// removeView shifts later cells down to the same index, so this clears every
-					// cell from cowindex onward.
+					// cell from column onward.
 					while (true) {
-						View convertView = row.getChildAt(cowindex);
+						View convertView = row.getChildAt(column);
 						if (convertView == null) {
 							break;
 						}

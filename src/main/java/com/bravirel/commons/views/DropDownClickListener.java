@@ -23,9 +23,9 @@ class DropDownClickListener implements View.OnClickListener
         }
     }
 
-    DropDownClickListener(ToolbarView toolbarview)
+    DropDownClickListener(ToolbarView toolbar)
     {
         super();
-        this.toolbar = toolbarview;
+        this.toolbar = toolbar;
     }
 }

@@ -19,10 +19,10 @@ import java.lang.reflect.Method;
   protected Method getViewMethod;
 
   // 传入 DefaultItemSpinner 以获得 logger 和 prompt
-  protected PromptAdapterHandler(DefaultItemSpinner spinner, SpinnerAdapter it) {
+  protected PromptAdapterHandler(DefaultItemSpinner spinner, SpinnerAdapter adapter) {
     super();
     this.spinner = spinner;
-    this.adapter = it;
+    this.adapter = adapter;
     try {
       // If this lookup fails, getViewMethod stays null and every call is forwarded unchanged.
       this.getViewMethod = SpinnerAdapter.class.getMethod("getView", Integer.TYPE, View.class, ViewGroup.class);

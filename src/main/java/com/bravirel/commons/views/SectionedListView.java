@@ -201,11 +201,11 @@ public class SectionedListView extends FrameLayout implements AbsListView.OnScro
     private View ensureHeaderView() {
         View headerView;
         if (!headerCreated) {
-            int _count = sectionAdapter.getCount();
-            for (int _i = 0; _i < _count; _i++) {
-                SectionModel _item = (SectionModel) sectionAdapter.getItem(_i);
-                if (_item.isTitle()) {
-                    headerView = sectionAdapter.getView(_i, null, headerContainer);
+            int count = sectionAdapter.getCount();
+            for (int i = 0; i < count; i++) {
+                SectionModel item = (SectionModel) sectionAdapter.getItem(i);
+                if (item.isTitle()) {
+                    headerView = sectionAdapter.getView(i, null, headerContainer);
                     headerContainer.addView(headerView, 0);
                     headerCreated = true;
                     return headerView;
@@ -235,13 +235,13 @@ public class SectionedListView extends FrameLayout implements AbsListView.OnScro
             Drawable divider = listView.getDivider();
             if (divider != null) {
                 View dividerView = new View(this.getContext());
-                Drawable mDivider = divider.mutate()
+                Drawable dividerCopy = divider.mutate()
                         .getConstantState().newDrawable(getResources());
                 log.debug("has divider!");
 
 
                 int dividerHeight = listView.getDividerHeight();
-                dividerView.setBackgroundDrawable(mDivider);
+                dividerView.setBackgroundDrawable(dividerCopy);
                 headerContainer.addView(dividerView, LinearLayout.LayoutParams.MATCH_PARENT,
                         dividerHeight);
             }

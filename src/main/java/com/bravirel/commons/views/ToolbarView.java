@@ -252,13 +252,13 @@ public class ToolbarView extends RelativeLayout implements View.OnClickListener 
     dropDownText.setOnClickListener(listener);
   }
 
-  public void setOnDropDownItemClickedListener(OnItemSelectListener o) {
+  public void setOnDropDownItemClickedListener(OnItemSelectListener listener) {
     ensureDropDown(); //创建一个 popupwindow
     // Called before the toolbar updates the text and dismisses the popup.
-    dropDownListener.listener = o;
+    dropDownListener.listener = listener;
   }
 
-  public void setTitle(String province) {
-    titleView.setText(province);
+  public void setTitle(String title) {
+    titleView.setText(title);
   }
 }
