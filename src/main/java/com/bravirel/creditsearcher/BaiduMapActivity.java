@@ -47,7 +47,7 @@ public class BaiduMapActivity extends BaseActivity {
 	private void showDetailMap() {
 		if (creditItem != null) {
 			// Clears earlier overlays before the user location and the item pin are drawn again.
-			mapHelper.clear2();
+			mapHelper.clearMarkers();
 			mapHelper.showMyLocation(AppPreferences.getLat(getBaseContext()), AppPreferences.getLon(getBaseContext()), false);
 
 			MarkerItem pin = mapHelper.showPin(creditItem.getLat(), creditItem.getLon(), creditItem.getCardName(), false);

@@ -87,8 +87,8 @@ public class BaiduMapHelper {
 	}
 
 
-	private void loadMarkers(Context appContext2) {
-		Resources r=appContext2.getResources();
+	private void loadMarkers(Context context) {
+		Resources r=context.getResources();
 		textBackground=r.getDrawable(R.drawable.bg_radius_2);
 		selectedMarker=r.getDrawable(R.drawable.balloon);
 		defaultMarker=r.getDrawable(R.drawable.default_marker);
@@ -320,7 +320,7 @@ public class BaiduMapHelper {
 	 * Removes every marker, drops the selection with its popup, and resets the box to its inverted
 	 * start, so the next pin defines it anew.
 	 */
-	public void clear2() {
+	public void clearMarkers() {
 		itemOverlay.removeAll();
 		selectedItem = null;
 		popupOverlay.hidePop();

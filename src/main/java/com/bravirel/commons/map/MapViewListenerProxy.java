@@ -18,16 +18,16 @@ class MapViewListenerProxy implements MKMapViewListener{
 	}
 
 	@Override
-	public synchronized void onClickMapPoi(MapPoi arg0) {
+	public synchronized void onClickMapPoi(MapPoi poi) {
 		if(delegate!=null){
-			delegate.onClickMapPoi(arg0);
+			delegate.onClickMapPoi(poi);
 		}
 	}
 
 	@Override
-	public synchronized void onGetCurrentMap(Bitmap arg0) {
+	public synchronized void onGetCurrentMap(Bitmap bitmap) {
 		if(delegate!=null){
-			delegate.onGetCurrentMap(arg0);
+			delegate.onGetCurrentMap(bitmap);
 		}
 		
 	}

@@ -25,7 +25,7 @@ class MarkerOverlay extends ItemizedOverlay {
 		MarkerItem item = (MarkerItem) getItem(i);
 		item.setMarker(manager.selectedMarker);
 		if (manager.selectedItem != null) {
-			manager. selectedItem.setMarker(manager.defaultMarker);
+			manager.selectedItem.setMarker(manager.defaultMarker);
 			manager.itemOverlay.updateItem(manager.selectedItem);
 		}
 		manager.itemOverlay.updateItem(item);
@@ -39,8 +39,8 @@ class MarkerOverlay extends ItemizedOverlay {
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
-		super.onTap(arg0, arg1);
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		super.onTap(point, mapView);
 		return false;
 	}
 }

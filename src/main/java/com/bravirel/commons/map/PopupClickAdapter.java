@@ -11,7 +11,7 @@ class PopupClickAdapter implements PopupClickListener {
 		this.manager=manager;
 	}
 	@Override
-	public void onClickedPopup(int arg0) {
+	public void onClickedPopup(int index) {
 		if(manager.markerClickListener!=null){
 			manager.markerClickListener.onMarkerClick(manager.selectedIndex);
 		}
