@@ -20,7 +20,7 @@ interface DiskCache {
 	InputStream openStream(String key) throws FileNotFoundException;
 
 	public void onStreamReady(CacheKey key, InputStream stream,
-			Observable sender, int requestAction, boolean populateActiveCache);
+			Observable sender, int length, boolean silentMode);
 
 	void put(String key, InputStream input);
 

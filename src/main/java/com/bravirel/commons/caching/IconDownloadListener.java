@@ -12,8 +12,8 @@ class IconDownloadListener implements EventListener {
 
   final ImageLoader loader;
 
-  IconDownloadListener(ImageLoader l) {
-    loader = l;
+  IconDownloadListener(ImageLoader loader) {
+    this.loader = loader;
   }
 
   public void onDownloadState(String url, RemoteIconManager.DOWNLOAD_STATE state) {

@@ -354,8 +354,8 @@ public class LruCacher {
 		}
 	}
 
-	public void setRecycler(EvictionListener evictionlistener) {
-		recycler = evictionlistener;
+	public void setRecycler(EvictionListener recycler) {
+		this.recycler = recycler;
 	}
 
 	public void setSerializer(Serializer serializer) {

@@ -21,7 +21,7 @@ class PrunableDiskCache extends DiskCache2 implements DiskCache {
   }
 
   @Override
-  public void onStreamReady(CacheKey request, InputStream stream, Observable source, int length, boolean modal) {
+  public void onStreamReady(CacheKey request, InputStream stream, Observable source, int length, boolean silentMode) {
     // Always writes silently and ignores the caller's flag, so no progress notifications are sent.
     super.onStreamReady(request, stream, source, length, true);
   }

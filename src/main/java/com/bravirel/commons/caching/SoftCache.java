@@ -10,9 +10,9 @@ class SoftCache extends LruCache {
       final LruCacher.CACHE_LEVEL level;
       private final LruCacher cache;
 
-      SoftCache(LruCacher.CACHE_LEVEL cache, int maxSize , LruCacher source) {
+      SoftCache(LruCacher.CACHE_LEVEL level, int maxSize , LruCacher source) {
         super(maxSize);
-        this.level = cache;
+        this.level = level;
         this.cache = source;
       }
 

@@ -12,9 +12,9 @@ class ViewUpdater implements Runnable {
   private final String url;
   final IconDownloadListener listener;
 
-  ViewUpdater(IconDownloadListener iconDownloadListener, String soliUrl) {
+  ViewUpdater(IconDownloadListener iconDownloadListener, String url) {
     listener = iconDownloadListener;
-    url = soliUrl;
+    this.url = url;
   }
 
   @Override
