@@ -13,11 +13,11 @@ import java.util.concurrent.Callable;
  */
 class DownloadTask implements Callable {
 
-  final RemoteIconManager2 manager;
+  final Downloader manager;
   private final CacheKey request;
 
-  DownloadTask(RemoteIconManager2 remoteIconManager2, CacheKey item) {
-    manager = remoteIconManager2;
+  DownloadTask(Downloader downloader, CacheKey item) {
+    manager = downloader;
     request = item;
   }
 

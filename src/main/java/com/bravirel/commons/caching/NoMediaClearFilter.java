@@ -17,6 +17,6 @@ class NoMediaClearFilter implements FilenameFilter {
 
   @Override
   public boolean accept(File dir, String filename) {
-    return !DiskCache2.NOMEDIA_FILE_NAME.equals(filename);
+    return !FileDiskCache.NOMEDIA_FILE_NAME.equals(filename);
   }
 }

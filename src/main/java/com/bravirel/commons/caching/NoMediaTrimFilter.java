@@ -16,6 +16,6 @@ class NoMediaTrimFilter implements FilenameFilter {
 
   @Override
   public boolean accept(File dir, String filename) {
-    return !DiskCache2.NOMEDIA_FILE_NAME.equals(filename);
+    return !FileDiskCache.NOMEDIA_FILE_NAME.equals(filename);
   }
 }

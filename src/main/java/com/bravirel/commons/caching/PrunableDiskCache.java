@@ -9,7 +9,7 @@ import java.util.Observable;
  * Variant whose clear only prunes small files and temp files, and whose trim empties the directory
  * but keeps it.
  */
-class PrunableDiskCache extends DiskCache2 implements DiskCache {
+class PrunableDiskCache extends FileDiskCache implements DiskCache {
 
   public PrunableDiskCache(File parent, String name) {
     super(parent, name);
@@ -44,7 +44,7 @@ class PrunableDiskCache extends DiskCache2 implements DiskCache {
 
   @Override
   public void trim() {
-    // Removes every file except the marker; unlike DiskCache2.trim, cacheDir itself is kept.
+    // Removes every file except the marker; unlike FileDiskCache.trim, cacheDir itself is kept.
     File[] files = cacheDir.listFiles(new NoMediaClearFilter(this));
     if (files != null) {
       for (File file : files) {

@@ -9,7 +9,7 @@ import java.io.File;
  * The downloader of RemoteIconManager: files are kept in the disk cache under a key made from the
  * url.
  */
-class ResourceCache extends RemoteIconManager2 {
+class ResourceCache extends Downloader {
 
   ResourceCache(Context context, PrunableDiskCache cache) {
     super(context, cache);

@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-public class TransactionalDiskCache extends DiskCache2 implements EditableDiskCache {
+public class TransactionalDiskCache extends FileDiskCache implements EditableDiskCache {
 
 
   TransactionalDiskCache(File parent, String name) {

@@ -14,14 +14,14 @@ import java.util.concurrent.Callable;
  * DataPhotoProgress(-1, url), so the manager's RetryPolicy can start it again. Without force an
  * entry already on disk is not fetched again.
  */
-class DownloadTask2 implements Callable {
+class RetryingDownloadTask implements Callable {
 
-  final RemoteIconManager2 manager;
+  final Downloader manager;
   private final CacheKey request;
   private final boolean force;
 
-  DownloadTask2(RemoteIconManager2 remoteIconManager2, CacheKey item, boolean force) {
-    manager = remoteIconManager2;
+  RetryingDownloadTask(Downloader downloader, CacheKey item, boolean force) {
+    manager = downloader;
     request = item;
     this.force = force;
   }

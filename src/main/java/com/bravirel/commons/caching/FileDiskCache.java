@@ -19,7 +19,7 @@ import java.util.Observable;
  * Disk cache that stores one file per key directly under cacheDir, beside a ".nomedia" marker that
  * every cleanup path leaves in place.
  */
-class DiskCache2 implements DiskCache {
+class FileDiskCache implements DiskCache {
 
   protected final static int MAX_CACHED_FILES = 100;
   protected final static String NOMEDIA_FILE_NAME = ".nomedia";
@@ -28,14 +28,14 @@ class DiskCache2 implements DiskCache {
 
   protected File cacheDir;
 
-  public static DiskCache2 create(File parent, String rootName) {
-    return new DiskCache2(parent, rootName);
+  public static FileDiskCache create(File parent, String rootName) {
+    return new FileDiskCache(parent, rootName);
   }
 
   /**
    * The directory and marker are created here, so construction throws if either cannot be made.
    */
-  DiskCache2(File parent, String rootName) {
+  FileDiskCache(File parent, String rootName) {
     File file = new File(parent, rootName);
     ensureDirectory(file);
     cacheDir = file;

@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  * Runs downloads on a cached thread pool and notifies observers of the results. inProgress holds
  * at most one task per CacheKey.
  */
-class RemoteIconManager2 extends Observable {
+class Downloader extends Observable {
 
   final AppLogger log = AppLogger.getLogger(getClass());
 
@@ -27,7 +27,7 @@ class RemoteIconManager2 extends Observable {
 
   ConcurrentHashMap inProgress;
 
-  RemoteIconManager2(Context context, DiskCache cache) {
+  Downloader(Context context, DiskCache cache) {
     this.context = context;
     this.cache = cache;
     this.executor = Executors.newCachedThreadPool();
@@ -39,7 +39,7 @@ class RemoteIconManager2 extends Observable {
   }
 
   private Callable createRetryingTask(CacheKey key, boolean force) {
-    return new DownloadTask2(this, key, force);
+    return new RetryingDownloadTask(this, key, force);
   }
 
   public Future fetch(Uri uri, String key) {
