@@ -90,14 +90,6 @@ public class CityDatabase extends AssetDatabase {
 		return list;
 	}
 
-	public List openDatabase() {
-		return listProvinces();
-	}
-
-	public List copyAsset(String province) {
-		return findCities(province);
-	}
-
 	public List findCities(String province) {
 		List list = null;
 		String[] provinceColumns = { CITY_COLUMN };
