@@ -179,7 +179,7 @@ abstract class AbstractDao implements TableSchema {
 		}
 	}
 	
-	public final int count2() {
+	public final int count() {
 		SQLiteDatabase database = helper.getReadableDatabase();
 		final String sql = "select count(*) from "+getName();
 		SQLiteStatement statement = database.compileStatement(sql);

@@ -49,7 +49,7 @@ public class CreditHistoryDao extends AbstractDao {
             APPLY_TIME_COLUMN + " LONG, " +
             CARD_IMG_COLUMN + " TEXT, " +
             " UNIQUE (" + APPLY_ID_COLUMN + ")); ";
-    private static final String DROP_TABLE_SQL = "drop_table";
+    private static final String DROP_TABLE_SQL = TableSchema.DROP_TABLE;
 
     static {
         SCHEMA = new SingleStatementTableSchema(TABLE_NAME, CREATE_TABLE_SQL, DROP_TABLE_SQL);

@@ -125,11 +125,11 @@ public class CreditListDao extends AbstractDao {
     /**
      * 按status查询，可只取first_contacted>0的申请单，按claim_time倒序
      */
-    public List queryByStatus(int status, boolean first_contacted) {
+    public List queryByStatus(int status, boolean contactedOnly) {
         SQLiteDatabase db = helper.getReadableDatabase();
         StringBuilder condition = new StringBuilder();
         condition.append(STATUS_COLUMN).append('=').append(status);
-        if (first_contacted) {
+        if (contactedOnly) {
             condition.append(" AND ").append(FIRST_CONTACTED_COLUMN).append(">0");
         }
         Cursor cursor = db.query(getName(), null, condition.toString(), null, null,
@@ -149,7 +149,7 @@ public class CreditListDao extends AbstractDao {
      */
     public boolean updateStatus(CreditItem item) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor = db.query(getName(), new String[]{"_id", STATUS_COLUMN},
+        Cursor cursor = db.query(getName(), new String[]{ID_COLUMN, STATUS_COLUMN},
                 APPLY_ID_COLUMN + "=?", new String[]{item.getApplyId()}, null,
                 null, null);
         try {
@@ -179,7 +179,7 @@ public class CreditListDao extends AbstractDao {
      * @return 是否插入了新记录
      */
     public boolean upsertItem(CreditItem creditItem, SQLiteDatabase database) {
-        Cursor cursor = database.query(getName(), new String[]{"_id"},
+        Cursor cursor = database.query(getName(), new String[]{ID_COLUMN},
                 APPLY_ID_COLUMN + "=?", new String[]{creditItem.getApplyId()}, null,
                 null, null);
         try {
@@ -195,7 +195,7 @@ public class CreditListDao extends AbstractDao {
                 values.put(STATUS_COLUMN, status);
                 // Updates by _id, which is an integer, so the value can be inlined without a bind
                 // argument.
-                database.update(getName(), values, "_id"+"="+dbId, null);
+                database.update(getName(), values, ID_COLUMN+"="+dbId, null);
                 return false;
             }
         } finally {
