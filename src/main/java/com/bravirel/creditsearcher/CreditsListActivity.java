@@ -240,7 +240,7 @@ public class CreditsListActivity extends Activity {
 		sortPopup.clearItems();
 
 		for (FILTER_SORT item : FILTER_SORT.values()) {
-			sortPopup.selectItem(new DropdownItem(item.id).setText(getString(item.strId)).setSelected((sortOrder == item)));
+			sortPopup.addItem(new DropdownItem(item.id).setText(getString(item.strId)).setSelected((sortOrder == item)));
 		}
 
 		sortPopup.show();
@@ -266,10 +266,10 @@ public class CreditsListActivity extends Activity {
 		boolean logined = false;
 		// Item id 0 means all areas. Id 1, the user's own city, appears only when a personal city
 		// and an authorization are stored. Each district gets id 2.
-		locationPopup.selectItem(new DropdownItem(0).setText(getString(R.string.location_option_all)).setSelected((selectedLocationType == 0)));
+		locationPopup.addItem(new DropdownItem(0).setText(getString(R.string.location_option_all)).setSelected((selectedLocationType == 0)));
 		if (!TextUtils.isEmpty(AppPreferences.getMyCity(getBaseContext())) && AppPreferences.getAuthorization(getBaseContext()) != null) {
 			logined = true;
-			locationPopup.selectItem(new DropdownItem(1).setText(getString(R.string.user_city_tip)).setSelected((selectedLocationType == 1)));
+			locationPopup.addItem(new DropdownItem(1).setText(getString(R.string.user_city_tip)).setSelected((selectedLocationType == 1)));
 		}
 
 		// Districts come from the personal city when logged in, and otherwise from the located
@@ -283,7 +283,7 @@ public class CreditsListActivity extends Activity {
 			if (regions != null) {
 				for (String region : regions) {
 					// No district is marked while "all" is selected.
-					locationPopup.selectItem(new DropdownItem(2).setText(region).setSelected((!isRegionAll && region.equals(selectedRegion))));
+					locationPopup.addItem(new DropdownItem(2).setText(region).setSelected((!isRegionAll && region.equals(selectedRegion))));
 				}
 			}
 		}

@@ -23,7 +23,7 @@ class ShowPopupListener implements View.OnClickListener {
             activity.dropdownPopup.setBackground(R.drawable.slp01, activity.getResources().getDrawable(R.drawable.slp01_size));
             activity.dropdownPopup.setOnItemSelectListener(activity);
             for (int i = 0; i < activity.dropdownItems.size(); i++) {
-                activity.dropdownPopup.selectItem(activity.dropdownItems.valueAt(i));
+                activity.dropdownPopup.addItem(activity.dropdownItems.valueAt(i));
             }
         }
         // Details are refreshed on every click, before the popup is shown.

@@ -91,7 +91,7 @@ public class DropdownPopup {
     /**
      * Appends the item to the list. Whether it shows as selected comes from the item's own flag.
      */
-    public void selectItem(DropdownItem item) {
+    public void addItem(DropdownItem item) {
         adapter.addItem(item);
     }
 

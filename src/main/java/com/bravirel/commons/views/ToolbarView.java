@@ -166,9 +166,9 @@ public class ToolbarView extends RelativeLayout implements View.OnClickListener 
   public void dismissDropDown() {
   }
 
-  public void setDropDownAdapter(DropdownItem adapter) {
+  public void addDropDownItem(DropdownItem item) {
     ensureDropDown();
-    dropDownPopup.selectItem(adapter);
+    dropDownPopup.addItem(item);
   }
 
 

@@ -90,7 +90,7 @@ public class DropDownBar {
 	}
 
 	public void setDropDownAdapter(DropdownItem item) {
-		toolbar.setDropDownAdapter(item);
+		toolbar.addDropDownItem(item);
 	}
 
 	public void setDropDownItemListener(OnItemSelectListener listener) {

@@ -122,7 +122,7 @@ public class SelectorFunctions implements View.OnClickListener, OnItemSelectList
 			// Item ids are the SELECTOR_SORT ordinals.
 			sortPopup.reload();
 			for (SELECTOR_SORT value : SELECTOR_SORT.values()) {
-				sortPopup.selectItem(new DropdownItem(value.ordinal()).setText(sortView.getContext().getString(value.textRes))
+				sortPopup.addItem(new DropdownItem(value.ordinal()).setText(sortView.getContext().getString(value.textRes))
 						.setSelected(value == sort));
 			}
 			sortPopup.show();
