@@ -119,8 +119,8 @@ public class AdaptableTableView extends TableLayout {
 	/**
 	 * Sets the number of columns per row; it takes effect on the next populateRows.
 	 */
-	public void setRow(int num) {
-		columns = num;
+	public void setColumns(int columns) {
+		this.columns = columns;
 	}
 
 }

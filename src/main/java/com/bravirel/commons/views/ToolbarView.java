@@ -117,7 +117,7 @@ public class ToolbarView extends RelativeLayout implements View.OnClickListener 
     int iconPadding = FormatUtils.dimenToPx(context, R.dimen.toolbar_icon_padding);
     // 0 means "no previous item", so a menu item with id 0 would also align right; ids must be
     // nonzero to chain.
-    int toRightOf = 0;
+    int previousId = 0;
     for (int i = 0; i < menu.size(); i++) {
       MenuItem item = menu.getItem(i);
 
@@ -142,12 +142,12 @@ public class ToolbarView extends RelativeLayout implements View.OnClickListener 
 
       // set alignment params
       LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
-      if (toRightOf == 0)
+      if (previousId == 0)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       else
-        layoutParams.addRule(RelativeLayout.LEFT_OF, toRightOf);
+        layoutParams.addRule(RelativeLayout.LEFT_OF, previousId);
 
-      toRightOf = imageView.getId();
+      previousId = imageView.getId();
     }
   }
 

@@ -505,8 +505,8 @@ public class PullToRefreshView extends RelativeLayout implements
         finishHeaderRefresh();
     }
 
-    public void setFooterLocked(boolean flag) {
-        footerLocked = flag;
+    public void setFooterLocked(boolean locked) {
+        footerLocked = locked;
     }
 
     public boolean isHeaderRefreshing() {
@@ -535,8 +535,8 @@ public class PullToRefreshView extends RelativeLayout implements
         }
     }
 
-    public void setHeaderLocked(boolean flag) {
-        headerLocked = flag;
+    public void setHeaderLocked(boolean locked) {
+        headerLocked = locked;
     }
 
     public boolean isFooterRefreshing() {
