@@ -70,17 +70,17 @@ abstract class AssetDatabase {
 		}
 	}
 
-	private void copyAsset(String db) throws IOException {
+	private void copyAsset(String name) throws IOException {
 
 		InputStream in = null;
 		logger.debug("copy db");
 		OutputStream out = null;
 		try {
 			AssetManager as = context.getAssets();
-			in = new BufferedInputStream(as.open(db));
+			in = new BufferedInputStream(as.open(name));
 			File dir = new File(databaseDir);
 			dir.mkdirs();
-			File of = new File(dir, db);
+			File of = new File(dir, name);
 			out = new BufferedOutputStream(new FileOutputStream(of));
 
 			byte[] buf = new byte[1024 * 4];

@@ -92,13 +92,13 @@ public class CityDatabase extends AssetDatabase {
 
 	public List findCities(String province) {
 		List list = null;
-		String[] provinceColumns = { CITY_COLUMN };
+		String[] columns = { CITY_COLUMN };
 		String where = PROVINCE_COLUMN + " LIKE ?";
 		// Prefix match on province, grouped so each city name appears once.
 		String[] whereArgs = { province+"%" };
 		String groupBy = CITY_COLUMN;
 		String order = ROWID_COLUMN;
-		Cursor cursor = getDatabase().query(tableName, provinceColumns, where, whereArgs,
+		Cursor cursor = getDatabase().query(tableName, columns, where, whereArgs,
 				groupBy, null, order);
 		try {
 			list = readColumn(cursor, CITY_COLUMN);
@@ -114,12 +114,12 @@ public class CityDatabase extends AssetDatabase {
 	 */
 	public List findDistricts(String city) {
 		List list = null;
-		String[] provinceColumns = { DISTRICT_COLUMN };
+		String[] columns = { DISTRICT_COLUMN };
 		String where = CITY_COLUMN + " LIKE ?";
 		String[] whereArgs = { city+"%" };
 		String groupBy = null;
 		String order = ROWID_COLUMN;
-		Cursor cursor = getDatabase().query(tableName, provinceColumns, where, whereArgs,
+		Cursor cursor = getDatabase().query(tableName, columns, where, whereArgs,
 				groupBy, null, order);
 		try {
 			list = readColumn(cursor, DISTRICT_COLUMN);
