@@ -29,13 +29,13 @@ public class ImageLoader {
 
   AppLogger log = AppLogger.getLogger(getClass());
 
-  protected BaseListAdapter loadListener;
+  protected BaseListAdapter adapter;
   protected Handler mainHandler;
   protected RemoteIconManager iconManager;
   protected Registration downloadHandle;
 
   private ImageLoader(Context context, BaseListAdapter listAdapter) {
-    loadListener = listAdapter;
+    adapter = listAdapter;
     mainHandler = new Handler(context.getMainLooper());
     iconManager = AppUtils.getIconManager(context);
     downloadHandle = iconManager.register(new IconDownloadListener(this));
@@ -55,7 +55,7 @@ public class ImageLoader {
     }
     iconManager = null;
     downloadHandle = null;
-    loadListener = null;
+    adapter = null;
     mainHandler = null;
     pendingViews.clear();
   }
