@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		if (provinceItems == null) {
 			logger.error("cannot find provinces!");
 		} else {
-			ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(getBaseContext(), 2130903101,
+			ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.list_item_spinner,
 					provinceItems);
 			provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			provinceSpinner.setAdapter(provinceAdapter);
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		if (cityItems == null || (cityItems.size() < 1) || (cityItems.size() == 1 && province.equals(cityItems.get(0)))) {
 			citySpinner.setVisibility(View.GONE);
 		} else {
-			ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(getBaseContext(), 2130903101,
+			ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.list_item_spinner,
 					cityItems);
 			cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			citySpinner.setAdapter(cityAdapter);
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 	@Override
 	public void finish() {
 		super.finish();
-		overridePendingTransition(2130968578, 2130968591);
+		overridePendingTransition(R.anim.hold_still, R.anim.slide_out_right);
 
 	}
 
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		registerKeyboardStateListener();
 		titleBar = DropDownBar.create(this);
 		/* Content view */
-		setContentView(titleBar.inflateContent(2130903058));
+		setContentView(titleBar.inflateContent(R.layout.activity_register_new));
 		titleBar
 				.setTitle("申请注册");
 		titleBar.setHomeAsUpEnabled(true);
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 
 		suggestionAdapter = new FilterableListAdapter(this);
 		companyInput.setAdapter(suggestionAdapter);
-		companyInput.setDropDownWidth(UiUtils.getScreenWidth(this) - 2 * FormatUtils.dimenToPx(this, 2131099659));
+		companyInput.setDropDownWidth(UiUtils.getScreenWidth(this) - 2 * FormatUtils.dimenToPx(this, R.dimen.padding_register));
 		companyInput.setDropDownVerticalOffset(0);
 		
 

@@ -54,7 +54,7 @@ public class VerifyActivity extends BaseActivity {
 		Class clazz = fragmentClasses[step];
 		if (clazz != null) {
 			Fragment fragment = Fragment.instantiate(this, clazz.getCanonicalName());
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968590)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
 					.replace(R.id.verify_content_view, fragment).commit();
 		}
 
@@ -82,16 +82,16 @@ public class VerifyActivity extends BaseActivity {
 			}
 			
 			if (i < tmpStep||(i == tmpStep&&smooth)) {
-				stepLabels[i].setBackgroundResource(2130837555);
+				stepLabels[i].setBackgroundResource(R.drawable.bg_verify_num_yes);
 			} else {
-				stepLabels[i].setBackgroundResource(2130837554);
+				stepLabels[i].setBackgroundResource(R.drawable.bg_verify_num_no);
 			}
 		}
 		for (int i = 0; i < stepBars.length; i++) {
 			if (i < tmpStep) {
-				stepBars[i].setBackgroundResource(2130837557);
+				stepBars[i].setBackgroundResource(R.drawable.bg_verify_progress_yes);
 			} else {
-				stepBars[i].setBackgroundResource(2130837556);
+				stepBars[i].setBackgroundResource(R.drawable.bg_verify_progress_no);
 			}
 		}
 	}
@@ -235,7 +235,7 @@ public class VerifyActivity extends BaseActivity {
 			currentStep = 0;
 			AppPreferences.saveVerifyProgress(this, 0);
 		}
-		setContentView(2130903060);
+		setContentView(R.layout.activity_verify);
 		bindViews();
 		updateStepIndicator(currentStep,stepConfirmed);
 		showStepFragment(currentStep);

@@ -90,7 +90,7 @@ abstract class BaseFragment extends Fragment {
         switch (item.getItemId()) {
             // Only this menu id is handled here, and it acts as Back. Any other item, or a missing
             // host, goes to super.
-            case 2131165393:
+            case R.id.back:
                 Activity activity = getHostActivity();
                 if (activity != null) {
                     activity.onBackPressed();

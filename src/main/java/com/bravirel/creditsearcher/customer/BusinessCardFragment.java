@@ -29,10 +29,10 @@ public class BusinessCardFragment extends BaseFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(2130903076,
+		View contentView = inflater.inflate(R.layout.fragment_verify_5,
 				container, false);
 
-		photoView = (ImageView) contentView.findViewById(2131165331);
+		photoView = (ImageView) contentView.findViewById(R.id.iv_business_card);
 		uploadButton = (Button) contentView.findViewById(R.id.verify_submit);
 
 		photoView.setOnClickListener(new BusinessCardImageClickListener(this));

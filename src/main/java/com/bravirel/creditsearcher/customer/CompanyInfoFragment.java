@@ -48,7 +48,7 @@ public class CompanyInfoFragment extends BaseFragment implements
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater
-				.inflate(2130903075, container, false);
+				.inflate(R.layout.fragment_verify_4, container, false);
 
 		companyInput = (AutoCompleteTextView) contentView.findViewById(R.id.company);
 		areaCodeInput = (EditText) contentView.findViewById(R.id.area_code);
@@ -75,7 +75,7 @@ public class CompanyInfoFragment extends BaseFragment implements
 		
 		// The dropdown is the screen width minus twice a dimension resource. For example, 1080 px
 		// minus 2 × 24 px gives 1032 px.
-		companyInput.setDropDownWidth(UiUtils.getScreenWidth(context) - FormatUtils.dimenToPx(context, 2131099660) * 2);
+		companyInput.setDropDownWidth(UiUtils.getScreenWidth(context) - FormatUtils.dimenToPx(context, R.dimen.padding_verify) * 2);
 		companyInput.setDropDownVerticalOffset(0);
 
 		areaCodeInput.addTextChangedListener(this);

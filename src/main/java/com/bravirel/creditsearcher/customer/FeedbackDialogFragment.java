@@ -19,7 +19,7 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return DialogUtils.createConfirmDialog(getActivity(), 2131230720, R.string.message_feedback_dialog_title,
+        return DialogUtils.createConfirmDialog(getActivity(), R.string.app_name, R.string.message_feedback_dialog_title,
                 R.string.message_feedback_dialog_message, android.R.string.cancel,
                 new FeedbackDialogClickListener(this), new ConfirmClickListener(this));
     }

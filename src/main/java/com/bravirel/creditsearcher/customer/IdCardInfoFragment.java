@@ -48,7 +48,7 @@ public class IdCardInfoFragment extends BaseFragment {
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(
-				2130903073, container, false);
+				R.layout.fragment_verify_2, container, false);
 
 		idCardInput = (EditText) contentView.findViewById(R.id.verify_id_num);
 		dateRow = contentView.findViewById(R.id.verify_expire_date_row);

@@ -29,7 +29,7 @@ public class IdCardPhotoFragment extends BaseFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(2130903074, container, false);
+		View contentView = inflater.inflate(R.layout.fragment_verify_3, container, false);
 
 		photoView = (ImageView) contentView.findViewById(R.id.verify_photo);
 		uploadButton = (Button) contentView.findViewById(R.id.verify_submit);

@@ -30,10 +30,10 @@ public class WorkPermitFragment extends BaseFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(2130903077,
+		View contentView = inflater.inflate(R.layout.fragment_verify_6,
 				container, false);
 
-		photoView = (ImageView) contentView.findViewById(2131165332);
+		photoView = (ImageView) contentView.findViewById(R.id.iv_contract);
 		uploadButton = (Button) contentView.findViewById(R.id.verify_submit);
 
 		photoView.setOnClickListener(new WorkPermitImageClickListener(this));
