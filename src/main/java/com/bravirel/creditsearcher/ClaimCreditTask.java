@@ -66,7 +66,7 @@ class ClaimCreditTask extends AsyncTask {
     protected void onClaimed(CreditItem creditItem) {
         if (status.isSuccess()) {
             CreditListDao listDao = new CreditListDao(activity.getBaseContext());
-            listDao.save((Object) creditItem);
+            listDao.save(creditItem);
             listDao.close();
             CreditHistoryDao historyDao = new CreditHistoryDao(activity.getBaseContext());
             historyDao.save(creditItem);

@@ -2,7 +2,6 @@ package com.bravirel.creditsearcher;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -144,7 +143,7 @@ public class ContactFilterActivity extends Activity implements OnItemSelectListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		titleBar = DropDownBar.create((Context) this);
+		titleBar = DropDownBar.create(this);
 		setContentView(titleBar.inflateContent(R.layout.activity_contact_filter));
 		titleBar.setTitle("");
 		contentView = titleBar.getContentView();

@@ -2,7 +2,6 @@ package com.bravirel.creditsearcher;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -335,7 +334,7 @@ public class CreditsListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		handler = new Handler();
 
-		locationFunctions = AppUtils.getLocationFunctions((Context)this);
+		locationFunctions = AppUtils.getLocationFunctions(this);
 		locationFunctions.acquire();
 		filterManager = DropDownBar.create(this);
 		setContentView(filterManager.inflateContent(R.layout.activity_credits_main));

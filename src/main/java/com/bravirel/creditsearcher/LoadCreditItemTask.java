@@ -64,7 +64,7 @@ class LoadCreditItemTask extends AsyncTask {
             // only shown.
             if (creditItem.getClaimed() == 2) {
                 CreditListDao listDao = new CreditListDao(activity.getBaseContext());
-                listDao.save((Object) creditItem);
+                listDao.save(creditItem);
                 listDao.close();
             }
             activity.creditItem = creditItem;

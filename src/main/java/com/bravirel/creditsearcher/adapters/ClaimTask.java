@@ -58,7 +58,7 @@ class ClaimTask extends AsyncTask {
 	protected void onClaimResult(CreditItem claim) {
 		if (result.isSuccess()) {
 			CreditListDao clDao = new CreditListDao(adapter.context);
-			clDao.save((Object) claim);
+			clDao.save(claim);
 			clDao.release();
 
 			CreditHistoryDao chDao = new CreditHistoryDao(adapter.context);

@@ -1,6 +1,5 @@
 package com.bravirel.creditsearcher.customer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +102,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
         adapter = new CreditListAdapter(this);
         refreshView.setAdapter(adapter);
         selectorFunctions = SelectorFunctions.create(view);
-        locationFunctions = AppUtils.getLocationFunctions((Context) getActivity());
+        locationFunctions = AppUtils.getLocationFunctions(getActivity());
 
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
