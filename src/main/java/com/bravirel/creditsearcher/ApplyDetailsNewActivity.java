@@ -115,8 +115,8 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         statusTextView = (TextView) findViewById(R.id.status_text);
         contactPanel = findViewById(R.id.contact_panel);
         addressPanel = findViewById(R.id.address_panel);
-        detailPanel = (View) findViewById(R.id.details_panel);
-        payPanel = (View) findViewById(R.id.pay_panel);
+        detailPanel = findViewById(R.id.details_panel);
+        payPanel = findViewById(R.id.pay_panel);
         payTextView = (TextView) findViewById(R.id.pay_rong360);
         extraTextView = (TextView) findViewById(R.id.pay_more_count);
 
@@ -264,8 +264,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
                 sb.append('\n');
             }
             // Drops the last newline: ["a", "b"] becomes "a\nb".
-            String details_str = sb.substring(0, sb.length() - 1);
-            detailsView.setText(details_str);
+            detailsView.setText(sb.substring(0, sb.length() - 1));
         } else {
             detailsView.setVisibility(View.GONE);
         }

@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		confirmPasswordInput = (EditText) this.findViewById(R.id.confirm_password_edit);
 		verifyButton = (Button) this.findViewById(R.id.get_verify_code_button);
 		submitButton = (Button) this.findViewById(R.id.register_submit_button);
-		hintView = (View) this.findViewById(R.id.register_bottom_hint_textview);
+		hintView = this.findViewById(R.id.register_bottom_hint_textview);
 		
 		
 

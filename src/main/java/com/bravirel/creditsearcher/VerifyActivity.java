@@ -97,8 +97,8 @@ public class VerifyActivity extends BaseActivity {
 	}
 	
 	private void bindViews(){
-		stepOneView = (View) this.findViewById(R.id.verify_step_one);
-		stepTwoView = (View) this.findViewById(R.id.verify_step_two);
+		stepOneView = this.findViewById(R.id.verify_step_one);
+		stepTwoView = this.findViewById(R.id.verify_step_two);
 		stepLabels[0] = (TextView)this.findViewById(R.id.step_one_textview);
 		stepLabels[1] = (TextView)this.findViewById(R.id.step_two_textview);
 		stepLabels[2] = (TextView)this.findViewById(R.id.step_three_textview);

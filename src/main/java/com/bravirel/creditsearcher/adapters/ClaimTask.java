@@ -35,8 +35,7 @@ class ClaimTask extends AsyncTask {
 			String applyId = params[0];
 
 			ApiExecutor exec = AppUtils.getApiExecutor(adapter.context);
-			ClaimRequest r = new ClaimRequest(applyId);
-			ParamProvider pp = exec.send(r);
+			ParamProvider pp = exec.send(new ClaimRequest(applyId));
 			exec.refresh();
 
 			item = (CreditItem) pp.getValue();
