@@ -25,9 +25,9 @@ import java.util.Map;
 @Deprecated
 public class FollowAreaActivity extends Activity {
 	/**
-	 * Must equal the request code StartAreaPickerListener passes to startActivityForResult.
+	 * The request code StartAreaPickerListener passes to startActivityForResult.
 	 */
-	private static final int REQUEST_CODE_AREA = 1;
+	static final int REQUEST_CODE_AREA = 1;
 	private DropDownBar dropDownBar;
 	/**
 	 * Fallback city, also applied in onCreate when neither preference holds a city.

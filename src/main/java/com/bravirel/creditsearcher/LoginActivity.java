@@ -37,11 +37,11 @@ public class LoginActivity extends BaseActivity {
 
 	final void login(String account, String pass) {
 		if (TextUtils.isEmpty(account)) {
-			Toast.makeText(getBaseContext(), "请输入账号", 0).show();
+			Toast.makeText(getBaseContext(), "请输入账号", Toast.LENGTH_SHORT).show();
 			usernameInput.requestFocus();
 			return;
 		} else if (TextUtils.isEmpty(pass)) {
-			Toast.makeText(getBaseContext(), "请输入密码", 0).show();
+			Toast.makeText(getBaseContext(), "请输入密码", Toast.LENGTH_SHORT).show();
 			passwordInput.requestFocus();
 			return;
 		}

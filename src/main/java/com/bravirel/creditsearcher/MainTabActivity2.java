@@ -86,7 +86,7 @@ public class MainTabActivity2 extends TabActivity {
 		String action = getIntent().getAction();
 		// When started with START_MAIN, the matching notification is cancelled.
 		if ("com.bravirel.creditsearcher.action.START_MAIN".equals(action)) {
-			NotificationUtils.cancelNotification(this, 1002);
+			NotificationUtils.cancelNotification(this, NotificationUtils.NOTIFICATION_ID);
 		}
 		
 		UpdateHelper.checkUpdate(this);
@@ -119,7 +119,7 @@ public class MainTabActivity2 extends TabActivity {
 			// Without the extra, the first tab is used.
 			switchTab(intent.getIntExtra(PrefKeys.tabIndexKey, 0));
 		} else if ("com.bravirel.creditsearcher.action.START_MAIN".equals(action)) {
-			NotificationUtils.cancelNotification(this, 1002);
+			NotificationUtils.cancelNotification(this, NotificationUtils.NOTIFICATION_ID);
 			switchTab(0);
 		}
 	}

@@ -16,8 +16,7 @@ class StartAreaPickerListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity.getBaseContext(), CitySelectActivity.class);
-		// request code of the area picker result
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, FollowAreaActivity.REQUEST_CODE_AREA);
 		activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
 
 	}

@@ -149,7 +149,7 @@ public class VerifyActivity extends BaseActivity {
 			Bitmap bitmap = null;
 			boolean error = false;
 			switch(requestCode){
-			case 33:
+			case AppUtils.REQUEST_CAPTURE_IMAGE:
 				if(outputFile == null||!outputFile.exists()){
 					error = true;
 				}else{
@@ -165,7 +165,7 @@ public class VerifyActivity extends BaseActivity {
 					Bus.getDef().post(bitmap, "verify get bitmap");
 				}
 				break;
-			case 32:
+			case AppUtils.REQUEST_PICK_IMAGE:
 				  if (data != null) {
 					  Uri uri = data.getData();
 					    try {
