@@ -95,12 +95,12 @@ class CheckOrderTask extends BaseAsyncTask {
     /**
      * Passes straight to the base onComplete, whatever the outcome.
      */
-    protected void onCheckOrderFailed(CheckOrder data, ApiResult reason) {
+    protected void onCheckOrderComplete(CheckOrder data, ApiResult reason) {
         super.onComplete(data, reason);
     }
 
     @Override
     protected void onComplete(Object data, ApiResult reason) {
-        onCheckOrderFailed((CheckOrder) data, reason);
+        onCheckOrderComplete((CheckOrder) data, reason);
     }
 }

@@ -44,12 +44,12 @@ public class CreditDetailActivity extends Activity implements OnItemSelectListen
 	}
 
 	/** Claims the application. */
-	final void reportAnAsterisk(String applyId) {
+	final void claimCredit(String applyId) {
 		new ClaimCreditTask(this).execute(new String[] { applyId });
 	}
 
 	/** Marks the item's current status in the popup. */
-	final void updateDetails() {
+	final void markCurrentStatus() {
 		for (int i = 0; i < dropdownItems.size(); i++) {
 			dropdownItems.valueAt(i).setSelected(dropdownItems.keyAt(i) == creditItem.getStatus());
 		}

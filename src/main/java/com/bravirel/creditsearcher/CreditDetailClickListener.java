@@ -3,7 +3,7 @@ package com.bravirel.creditsearcher;
 import android.view.View;
 
 /**
- * A click reports the apply id of the item shown in the detail view.
+ * A click claims the item shown in the detail view.
  */
 class CreditDetailClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class CreditDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		parent.reportAnAsterisk(parent.creditItem.getApplyId());
+		parent.claimCredit(parent.creditItem.getApplyId());
 	}
 
 }

@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		countdownThread.start();
 	}
 	private void loadProvinces() {
-		List<String> provinceItems = cityRepository.openDatabase();
+		List<String> provinceItems = cityRepository.listProvinces();
 		if (provinceItems == null) {
 			logger.error("cannot find provinces!");
 		} else {
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 			logger.error("province == null");
 			return;
 		}
-		List<String> cityItems = cityRepository.copyAsset(province);
+		List<String> cityItems = cityRepository.findCities(province);
 		// a province whose only city is itself needs no city spinner
 		if (cityItems == null || (cityItems.size() < 1) || (cityItems.size() == 1 && province.equals(cityItems.get(0)))) {
 			citySpinner.setVisibility(View.GONE);

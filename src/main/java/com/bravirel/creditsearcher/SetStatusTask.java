@@ -82,16 +82,16 @@ class SetStatusTask extends BaseAsyncTask {
     }
 
     /**
-     * Runs from onComplete, so it is not limited to failures; it hides the loading dialog and
+     * Runs from onComplete, after success and failure alike; it hides the loading dialog and
      * redraws the status text.
      */
-    protected void onSubmitFailed(Void data, ApiResult reason) {
+    protected void onSubmitComplete(Void data, ApiResult reason) {
         activity.updateStatusText();
         activity.removeDialog(1);
     }
 
     @Override
     protected void onComplete(Object data, ApiResult reason) {
-        onSubmitFailed((Void) data, reason);
+        onSubmitComplete((Void) data, reason);
     }
 }

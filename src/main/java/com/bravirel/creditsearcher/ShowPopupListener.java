@@ -26,8 +26,8 @@ class ShowPopupListener implements View.OnClickListener {
                 activity.dropdownPopup.selectItem(activity.dropdownItems.valueAt(i));
             }
         }
-        // Details are refreshed on every click, before the popup is shown.
-        activity.updateDetails();
+        // The current status is marked on every click, before the popup is shown.
+        activity.markCurrentStatus();
         activity.dropdownPopup.show();
     }
 }

@@ -93,8 +93,7 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
             logger.error("province == null");
             return;
         }
-        // The result of copyAsset is used as the city list of the chosen province.
-        List<String> cities = cityDataSource.copyAsset(province);
+        List<String> cities = cityDataSource.findCities(province);
         if (cities == null || cities.size() < 1 || (cities.size() == 1 && province.equals(cities.get(0)))) {
             // 要么找不到城市，要么找到的城市与省份同名，即直辖市，这样的数据不显示
             cityList.setVisibility(View.GONE);
@@ -142,7 +141,7 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
     private void loadProvinces(String province, String city, String area) {
         android.support.v4.app.FragmentActivity activity = getActiveActivity();
         if (activity == null) return;
-        List<String> provinces = cityDataSource.openDatabase();
+        List<String> provinces = cityDataSource.listProvinces();
         if (provinces == null) {
             logger.error("cannot find provinces!");
             return;

@@ -141,7 +141,7 @@ public class CheckOrderFragment extends BaseFragment implements SectionItemClick
     }
 
     @Subscribe("apply claimed")
-    public void onApplyCliamed(String applyId) {
+    public void onApplyClaimed(String applyId) {
         reloadItems();
     }
 
