@@ -31,7 +31,7 @@ import com.bravirel.commons.utils.AppUtils;
 import com.bravirel.commons.utils.FormatUtils;
 import com.bravirel.commons.utils.GeoUtils;
 import com.bravirel.commons.utils.PicassoProvider;
-import com.bravirel.creditsearcher.customer.CaptchaDialogFragment;
+import com.bravirel.creditsearcher.customer.StatusPickerDialogFragment;
 import com.bravirel.creditsearcher.customer.SingleBtnDialogFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -159,7 +159,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
                         R.string.apply_expired_detail, R.string.ok);
                 break;
             case 10:
-                fragment = new CaptchaDialogFragment();
+                fragment = new StatusPickerDialogFragment();
                 break;
             default:
                 fragment = super.onCreateDialogFragment(id);
@@ -193,7 +193,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         boolean handled = false;
         switch (id) {
             case 10:
-                // The captcha dialog must pass an ApplyStatus as args[0], or this cast throws.
+                // The status picker must pass an ApplyStatus as args[0], or this cast throws.
                 changeStatus(((ApplyStatus) args[0]).id);
                 handled = true;
                 break;

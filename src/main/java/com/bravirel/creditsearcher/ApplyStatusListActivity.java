@@ -18,7 +18,7 @@ import com.bravirel.commons.utils.ApiBus.API_EVENT;
 import com.bravirel.commons.utils.ApiResult;
 import com.bravirel.commons.utils.AppUtils;
 import com.bravirel.creditsearcher.adapters.CreditItemAdapter;
-import com.bravirel.creditsearcher.customer.CaptchaDialogFragment;
+import com.bravirel.creditsearcher.customer.StatusPickerDialogFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -147,7 +147,7 @@ public class ApplyStatusListActivity extends BaseActivity implements AdapterView
 		DialogFragment fragment;
 		switch (dialogId) {
 			case 10: {
-				fragment = new CaptchaDialogFragment();
+				fragment = new StatusPickerDialogFragment();
 				break;
 			}
 

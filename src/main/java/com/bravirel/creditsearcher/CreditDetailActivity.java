@@ -82,7 +82,7 @@ public class CreditDetailActivity extends Activity implements OnItemSelectListen
 	public void onItemSelected(DropdownPopup popup, DropdownItem item) {
 		pendingStatus = item.getItemId();
 		popup.dismiss();
-		DialogUtils.createConfirmDialog(this, R.string.old_detail_status, R.string.old_detail_confirm_status, new ConfirmClickListener2(this)).show();
+		DialogUtils.createConfirmDialog(this, R.string.old_detail_status, R.string.old_detail_confirm_status, new StatusConfirmClickListener(this)).show();
 	}
 
 	@Override

@@ -220,8 +220,8 @@ public class CreditsListActivity extends Activity {
 		sortButton = findViewById(R.id.sort_btn);
 		locationButton = findViewById(R.id.location_btn);
 
-		sortButton.setOnClickListener(new ActivityClickListener(this));
-		locationButton.setOnClickListener(new ActivityEditClickListener(this));
+		sortButton.setOnClickListener(new SortButtonClickListener(this));
+		locationButton.setOnClickListener(new LocationButtonClickListener(this));
 
 		sortLabel.setText(sortOrder.strId);
 		locationLabel.setText(getString(R.string.location_option_all));

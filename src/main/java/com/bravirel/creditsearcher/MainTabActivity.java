@@ -19,7 +19,7 @@ import com.bravirel.commons.utils.UiUtils;
 import com.bravirel.commons.utils.UpdateHelper;
 import com.bravirel.creditsearcher.adapters.ApplyPagerAdapter;
 import com.bravirel.creditsearcher.customer.AreaSelectionDialogFragment;
-import com.bravirel.creditsearcher.customer.CaptchaDialogFragment;
+import com.bravirel.creditsearcher.customer.StatusPickerDialogFragment;
 import com.bravirel.creditsearcher.customer.ConfirmDialogFragment;
 import com.bravirel.creditsearcher.customer.CreditListFragment;
 import com.bravirel.creditsearcher.customer.CustomerManageFragment;
@@ -179,7 +179,7 @@ public class MainTabActivity extends BaseActivity implements OnPageChangeListene
 			}
 			break;
 		case 10:
-			result = new CaptchaDialogFragment();
+			result = new StatusPickerDialogFragment();
 			break;
 		case 13:
 			result = new FeedbackDialogFragment();

@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
 		citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 		verifyButton.setOnClickListener(new SendCodeClickListener(this));
-		submitButton.setOnClickListener(new RegisterClickListener2(this));
+		submitButton.setOnClickListener(new RegisterSubmitClickListener(this));
 
 
 		locationFunctions = AppUtils.getLocationFunctions(getBaseContext());

@@ -89,7 +89,7 @@ public class PendingCreditAdapter extends BaseImageListAdapter<CreditItem> {
         }
 
         // A new listener is bound on every call so a recycled row always acts on its current item.
-        contactBar.setOnClickListener(new CreditItemClickListener2(this, item));
+        contactBar.setOnClickListener(new PendingItemClickListener(this, item));
         return convertView;
     }
 }

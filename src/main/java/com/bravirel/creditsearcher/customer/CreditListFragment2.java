@@ -83,7 +83,7 @@ public class CreditListFragment2 extends BaseFragment implements SectionItemClic
         adapter = new ContactedSectionAdapter(this);
         sectionedList.setAdapter(adapter);
         adapter.setItemClickListener(this, sectionedList);
-        emptyView.findViewById(R.id.textView5).setOnClickListener(new PagerClickListener(this));
+        emptyView.findViewById(R.id.textView5).setOnClickListener(new OpenRechargeClickListener(this));
         return contentView;
     }
 

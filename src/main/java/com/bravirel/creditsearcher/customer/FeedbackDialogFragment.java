@@ -21,6 +21,6 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return DialogUtils.createConfirmDialog(getActivity(), R.string.app_name, R.string.message_feedback_dialog_title,
                 R.string.message_feedback_dialog_message, android.R.string.cancel,
-                new FeedbackDialogClickListener(this), new ConfirmClickListener(this));
+                new FeedbackDialogClickListener(this), new CancelClickListener(this));
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.bravirel.commons.models.CreditItem;
 import com.bravirel.creditsearcher.BaseActivity;
 
-class CreditItemClickListener2 implements View.OnClickListener {
+class PendingItemClickListener implements View.OnClickListener {
     final PendingCreditAdapter owner;
     private final CreditItem item;
 
-    CreditItemClickListener2(PendingCreditAdapter owner, CreditItem item) {
+    PendingItemClickListener(PendingCreditAdapter owner, CreditItem item) {
         this.owner = owner;
         this.item = item;
     }

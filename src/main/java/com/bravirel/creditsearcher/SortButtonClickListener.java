@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click opens the activity's sort menu.
  */
-class ActivityClickListener implements View.OnClickListener {
+class SortButtonClickListener implements View.OnClickListener {
 	final CreditsListActivity activity;
 
-	ActivityClickListener(CreditsListActivity activity) {
+	SortButtonClickListener(CreditsListActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,10 +2,10 @@ package com.bravirel.creditsearcher.customer;
 
 import android.view.View;
 
-class PagerClickListener implements View.OnClickListener {
+class OpenRechargeClickListener implements View.OnClickListener {
     final CreditListFragment2 owner;
 
-    PagerClickListener(CreditListFragment2 owner) {
+    OpenRechargeClickListener(CreditListFragment2 owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.bravirel.creditsearcher;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class StatusConfirmClickListener implements DialogInterface.OnClickListener {
     final CreditDetailActivity activity;
 
-    ConfirmClickListener2(CreditDetailActivity activity) {
+    StatusConfirmClickListener(CreditDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click opens the activity's location menu.
  */
-class ActivityEditClickListener implements View.OnClickListener {
+class LocationButtonClickListener implements View.OnClickListener {
 	final CreditsListActivity activity;
 
-	ActivityEditClickListener(CreditsListActivity activity) {
+	LocationButtonClickListener(CreditsListActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative button of FeedbackDialogFragment: dismisses the dialog.
  */
-class ConfirmClickListener implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
     final FeedbackDialogFragment dialogFragment;
 
-    ConfirmClickListener(FeedbackDialogFragment dialogFragment) {
+    CancelClickListener(FeedbackDialogFragment dialogFragment) {
         this.dialogFragment = dialogFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Submits the registration.
  */
-class RegisterClickListener2 implements View.OnClickListener {
+class RegisterSubmitClickListener implements View.OnClickListener {
 	final RegisterActivity activity;
 
-	RegisterClickListener2(RegisterActivity activity) {
+	RegisterSubmitClickListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,7 +10,7 @@ import com.bravirel.creditsearcher.adapters.StatusAdapter;
 /**
  * Dialog 10, the order-status picker: a row click reaches the host as onDialogClicked(10, which, ApplyStatus).
  */
-public class CaptchaDialogFragment extends BaseDialogFragment {
+public class StatusPickerDialogFragment extends BaseDialogFragment {
 
     @Override
     public int getDialogId() {
