@@ -416,11 +416,11 @@ public class ApplyDetailsNewActivity extends BaseActivity {
     private void updateStatusText() {
         String status = "订单反馈";
         if (creditItem.getStatus() != 0) {
-            ApplyStatus apply_status = ApplyStatus.findStatusById(creditItem.getStatus());
-            if (apply_status == null) {
+            ApplyStatus applyStatus = ApplyStatus.findStatusById(creditItem.getStatus());
+            if (applyStatus == null) {
                 logger.traceVerbose("cannot find status for id:" + creditItem.getStatus());
             } else {
-                status = apply_status.str;
+                status = applyStatus.str;
             }
         }
         statusTextView.setText(status);

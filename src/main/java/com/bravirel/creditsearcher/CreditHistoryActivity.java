@@ -24,7 +24,7 @@ import java.util.List;
 @Deprecated
 public class CreditHistoryActivity extends Activity {
 
-    private DropDownBar helper;
+    private DropDownBar titleBar;
     private ListView listView;
 
     ClaimAdapter adapter;
@@ -75,11 +75,11 @@ public class CreditHistoryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper = DropDownBar.create(this);
-        setContentView(helper.inflateContent(R.layout.activity_claim_list));
+        titleBar = DropDownBar.create(this);
+        setContentView(titleBar.inflateContent(R.layout.activity_claim_list));
         listView = (ListView) findViewById(R.id.listView);
-        helper.setTitleRes(R.string.title_claim_history);
-        helper.setHomeAsUpEnabled(true);
+        titleBar.setTitleRes(R.string.title_claim_history);
+        titleBar.setHomeAsUpEnabled(true);
         adapter = new ClaimAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new HistoryItemClickListener(this));

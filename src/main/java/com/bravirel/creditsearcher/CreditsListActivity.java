@@ -97,7 +97,7 @@ public class CreditsListActivity extends Activity {
 	private LocationFunctions      locationFunctions;
 	private Registration locationRequest;
 	int                      selectedLocationType = 0;
-	private DropDownBar      filterManager;
+	private DropDownBar      titleBar;
 	private AppLogger        logger = AppLogger.getLogger(this.getClass());
 	private Handler          handler;
 
@@ -118,8 +118,8 @@ public class CreditsListActivity extends Activity {
 	private String joinIds(List<String> ids) {
 		if (ids != null && ids.size() > 0) {
 			StringBuilder builder = new StringBuilder();
-			for (String str : ids) {
-				builder.append(str);
+			for (String id : ids) {
+				builder.append(id);
 				builder.append(',');
 			}
 			return builder.substring(0, builder.length() - 1);
@@ -262,18 +262,18 @@ public class CreditsListActivity extends Activity {
 		locationPopup.clearItems();
 
 		// init value
-		boolean logined = false;
+		boolean loggedIn = false;
 		// Item id 0 means all areas. Id 1, the user's own city, appears only when a personal city
 		// and an authorization are stored. Each district gets id 2.
 		locationPopup.selectItem(new DropdownItem(0).setText(getString(R.string.location_option_all)).setSelected((selectedLocationType == 0)));
 		if (!TextUtils.isEmpty(AppPreferences.getMyCity(getBaseContext())) && AppPreferences.getAuthorization(getBaseContext()) != null) {
-			logined = true;
+			loggedIn = true;
 			locationPopup.selectItem(new DropdownItem(1).setText(getString(R.string.user_city_tip)).setSelected((selectedLocationType == 1)));
 		}
 
 		// Districts come from the personal city when logged in, and otherwise from the located
 		// city.
-		String city = logined ? AppPreferences.getMyCity(getBaseContext()) : AppPreferences.getCity(this);
+		String city = loggedIn ? AppPreferences.getMyCity(getBaseContext()) : AppPreferences.getCity(this);
 		if (!TextUtils.isEmpty(city)) {
 			CityDatabase database = new CityDatabase(this);
 			List<String> regions = database.findDistricts(city);
@@ -336,11 +336,11 @@ public class CreditsListActivity extends Activity {
 
 		locationFunctions = AppUtils.getLocationFunctions(this);
 		locationFunctions.acquire();
-		filterManager = DropDownBar.create(this);
-		setContentView(filterManager.inflateContent(R.layout.activity_credits_main));
-		filterManager.showDropDown();
-		filterManager.setHomeAsUpEnabled(false);
-		filterManager.setTitleRes(R.string.app_name);
+		titleBar = DropDownBar.create(this);
+		setContentView(titleBar.inflateContent(R.layout.activity_credits_main));
+		titleBar.showDropDown();
+		titleBar.setHomeAsUpEnabled(false);
+		titleBar.setTitleRes(R.string.app_name);
 
 		refreshView = (PullToRefreshView)findViewById(R.id.refresh_view);
 		listAdapter = new ClaimAdapter(this);

@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity {
 	 * arrives only on success.
 	 */
 	@Subscribe("feed back send")
-	public void onFeedBackSuccess(SharedInstance aboutUs) {
+	public void onFeedBackSuccess(SharedInstance result) {
 		Toast.makeText(getBaseContext(), "已收到您的反馈", Toast.LENGTH_SHORT).show();
 		finish();
 	}

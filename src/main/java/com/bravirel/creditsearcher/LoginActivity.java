@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Subscribe("login_changed")
-	public void onLoginChanged(Boolean yes) {
-		if (yes) {
+	public void onLoginChanged(Boolean loggedIn) {
+		if (loggedIn) {
 			finish();
 		}
 	}

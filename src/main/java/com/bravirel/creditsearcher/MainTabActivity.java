@@ -88,12 +88,12 @@ public class MainTabActivity extends BaseActivity implements OnPageChangeListene
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		scrollTabStrip(arg0 + arg1);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		scrollTabStrip(position + positionOffset);
 	}
 
 	public CustomerManageFragment findStatusFragment() {
@@ -111,12 +111,12 @@ public class MainTabActivity extends BaseActivity implements OnPageChangeListene
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Subscribe("login_changed")
-	public void onAppLoginChanged(Boolean data) {
-		if (!data) {
+	public void onAppLoginChanged(Boolean loggedIn) {
+		if (!loggedIn) {
 			Intent i = new Intent(this, MainTabActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra(PrefKeys.logoutKey, true);

@@ -39,9 +39,9 @@ class SetStatusTask extends BaseAsyncTask {
     @Override
     protected void onPreExecute() {
         // apply the new status right away and keep the old one for a rollback on failure
-        int tmp = activity.creditItem.getStatus();
+        int previous = activity.creditItem.getStatus();
         activity.creditItem.setStatus(status);
-        status = tmp;
+        status = previous;
         activity.updateStatusText();
         activity.showDialog(1);
     }
