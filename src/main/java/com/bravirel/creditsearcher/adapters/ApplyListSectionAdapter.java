@@ -37,7 +37,7 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 	 * The same list object passed to setItems. markContacted changes it in place and rebuilds the
 	 * sections from it.
 	 */
-	private List items2;
+	private List sourceItems;
 	private CreditItem lastItem;
 	
 	public ApplyListSectionAdapter(Fragment fragment) {
@@ -61,10 +61,10 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 	 * other branch is hidden, because a recycled row may already hold either one. Branches already
 	 * inflated are found by the apply_contacted and apply_uncontacted ids.
 	 */
-	protected void bindCreditItem(int position, View view, ViewGroup parent, CreditItem object, int section) {
+	protected void bindCreditItem(int position, View view, ViewGroup parent, CreditItem item, int section) {
 		View contactedView = view.findViewById(R.id.apply_contacted);
 		View uncontactedView = view.findViewById(R.id.apply_uncontacted);
-		if (object.getFirst_contacted() <= 0L) {
+		if (item.getFirst_contacted() <= 0L) {
 			if (uncontactedView == null) {
 				// inflate
 				ViewStub stub = (ViewStub) view.findViewById(R.id.apply_uncontacted_stub);
@@ -83,7 +83,6 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
             ImageView icon = (ImageView) uncontactedView.findViewById(R.id.iv_claim_logo);
             View button = uncontactedView.findViewById(R.id.button_call);
             
-        	final CreditItem item = object;
         	name.setText(item.getName());
         	cardName.setText(item.getCardName());
         	city.setText(FormatUtils.formatRegion(item.getJobCity(), item.getJobDist()));
@@ -115,7 +114,6 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
             TextView contacterCount = (TextView) contactedView.findViewById(R.id.adapter_contacter_count);
             TextView time = (TextView) contactedView.findViewById(R.id.adapter_contact_time);
             
-        	final CreditItem item = object;
             name.setText(item.getName());
             cardName.setText(item.getCardName());
             contacterCount.setText(context.getString(R.string.adapter_contacter_count, item.getContactCount()));
@@ -157,17 +155,17 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
      * keep their input order.
      */
     public void setItems(List output) {
-    	this.items2 = output;
+    	this.sourceItems = output;
 		if (output != null) {
 			List notContacted = new ArrayList();
-			List haContacted = new ArrayList();
+			List contacted = new ArrayList();
 			
 			for (Object object : output) {
 				CreditItem item = (CreditItem)object;
 				if (item.getFirst_contacted() <= 0L) {
 					notContacted.add(item);
 				} else {
-					haContacted.add(item);
+					contacted.add(item);
 				}
 			}
 
@@ -178,11 +176,11 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 				}
 			}
 			
-			if (haContacted.size() > 0) {
-				Collections.sort(haContacted, CreditItem.COMPARATOR_CONTACT_TIME);
+			if (contacted.size() > 0) {
+				Collections.sort(contacted, CreditItem.COMPARATOR_CONTACT_TIME);
 				
 				addTitle(1);
-				for (Object object : haContacted) {
+				for (Object object : contacted) {
 					addSectionItem((CreditItem)object);
 				}
 			}
@@ -190,7 +188,7 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
     }
     
     /**
-     * Does not notify the list and keeps the section title. items2 is left unchanged, so the next
+     * Does not notify the list and keeps the section title. sourceItems is left unchanged, so the next
      * rebuild from markContacted includes the item again.
      */
     public boolean removeByApplyId(String applyId) {
@@ -223,9 +221,9 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 	 * rebuilt.
 	 */
 	public void markContacted(String applyId) {
-		if (!TextUtils.isEmpty(applyId) && items2 != null) {
+		if (!TextUtils.isEmpty(applyId) && sourceItems != null) {
 			CreditItem changedItem = null;
-			for (Object object : items2) {
+			for (Object object : sourceItems) {
 				CreditItem item = (CreditItem) object;
 				if (applyId.equals(item.getApplyId())) {
 					changedItem = item;
@@ -236,22 +234,22 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 			if (changedItem != null) {
 				CreditItem item = changedItem;
 				if (item.getFirst_contacted() <= 0L) {
-					items2.remove(item);
+					sourceItems.remove(item);
 					
 					CreditListDao creditDao = new CreditListDao(context);
 					item = creditDao.findByApplyId(applyId);
 					creditDao.release();
 					
-					// Without a stored copy the item goes back into items2 unchanged, so the next
+					// Without a stored copy the item goes back into sourceItems unchanged, so the next
 					// rebuild still shows it.
 					if (item == null) {
 						logger.traceVerbose("changed item not found!");
-						items2.add(changedItem);
+						sourceItems.add(changedItem);
 						return;
 					}
 
-					// Re-added at the end of items2. Its section and position come from setItems.
-					items2.add(item);
+					// Re-added at the end of sourceItems. Its section and position come from setItems.
+					sourceItems.add(item);
 				}
 
 				// update item
@@ -260,7 +258,7 @@ public class ApplyListSectionAdapter extends SectionedAdapter {
 				historyDao.release();
 				
 				clear();
-				setItems(items2);
+				setItems(sourceItems);
 				notifyDataSetChanged();
 			}
 		}

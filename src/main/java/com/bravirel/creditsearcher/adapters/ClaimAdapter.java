@@ -58,8 +58,8 @@ public class ClaimAdapter extends BaseImageListAdapter {
 	 */
 	public void removeItemById(String applyId) {
 		for (Iterator it = items.iterator(); it.hasNext();) {
-			CreditItem interval = (CreditItem) it.next();
-			if (interval.getApplyId().equals(applyId)) {
+			CreditItem item = (CreditItem) it.next();
+			if (item.getApplyId().equals(applyId)) {
 				it.remove();
 				break;
 			}

@@ -50,7 +50,7 @@ public class ContactedSectionAdapter extends SectionedAdapter {
 		return R.layout.claim_contacted_item;
 	}
 	
-	protected void bindCreditItem(int position, View view, ViewGroup parent, CreditItem object, int section) {
+	protected void bindCreditItem(int position, View view, ViewGroup parent, CreditItem item, int section) {
 		TextView name = (TextView) view.findViewById(R.id.adapter_name);
         TextView cardName = (TextView) view
                 .findViewById(R.id.adapter_credit_name);
@@ -62,7 +62,6 @@ public class ContactedSectionAdapter extends SectionedAdapter {
                 .findViewById(R.id.adapter_status);
         ImageView payIcon = (ImageView) view.findViewById(R.id.payIcon);
         
-        CreditItem item = object;
         name.setText(item.getName());
         cardName.setText(item.getCardName());
         city.setText(FormatUtils.formatRegion(item.getJobCity(),

@@ -36,12 +36,12 @@ public class RechargeRecordAdapter extends ImageListAdapter {
 			holder = (RechargeViewHolder) rowView.getTag();
 		}
 
-		RechargeRecord infos = (RechargeRecord) items.get(position);
+		RechargeRecord record = (RechargeRecord) items.get(position);
 		// A null record leaves the recycled row's previous text and enabled state in place.
-		if (infos != null) {
+		if (record != null) {
 			// Title and amount are joined with no separator. For example, "X" and 50 give "X50".
-			holder.title.setText(infos.getTitle() + infos.getAmount());
-			if(infos.getApply_id() == null || infos.getApply_id().equals("")){
+			holder.title.setText(record.getTitle() + record.getAmount());
+			if(record.getApply_id() == null || record.getApply_id().equals("")){
 				rowView.setEnabled(false);
 				holder.icon.setVisibility(View.GONE);
 			}else{

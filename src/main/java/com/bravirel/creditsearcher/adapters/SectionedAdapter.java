@@ -118,7 +118,7 @@ public abstract class SectionedAdapter extends BaseListAdapter implements
 			ViewGroup parent, Object item, int section);
 
 	protected abstract void bindTitle(int position, View convertView,
-			ViewGroup parent, Object tileModel, int section);
+			ViewGroup parent, Object titleModel, int section);
 
 	protected abstract int getItemLayout();
 

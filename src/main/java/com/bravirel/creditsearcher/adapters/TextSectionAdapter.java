@@ -23,9 +23,9 @@ public class TextSectionAdapter extends SectionedAdapter {
 
 	@Override
 	protected void bindTitle(int position, View convertView, ViewGroup parent,
-			Object tileModel, int section) {
+			Object titleModel, int section) {
 		// The cast selects the String overload below, not this method again.
-		bindTitle(position, convertView, parent, (String) tileModel, section);
+		bindTitle(position, convertView, parent, (String) titleModel, section);
 	}
 
 	protected void bindTitle(int position, View convertView, ViewGroup parent,

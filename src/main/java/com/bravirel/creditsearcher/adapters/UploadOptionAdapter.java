@@ -25,10 +25,10 @@ public class UploadOptionAdapter extends BaseListAdapter {
         	convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
         
-        String object = (String) getItem(position);
+        String option = (String) getItem(position);
 
         TextView text = (TextView) convertView.findViewById(android.R.id.text1);
-        text.setText(object);
+        text.setText(option);
         
         return convertView;
     }
