@@ -86,7 +86,7 @@ abstract class BaseFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             // Only this menu id is handled here, and it acts as Back. Any other item, or a missing
             // host, goes to super.
@@ -94,14 +94,14 @@ abstract class BaseFragment extends Fragment {
                 Activity activity = getHostActivity();
                 if (activity != null) {
                     activity.onBackPressed();
-                    b = true;
+                    handled = true;
                 }
                 break;
         }
-        if (!b) {
-            b = super.onOptionsItemSelected(item);
+        if (!handled) {
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -73,14 +73,13 @@ public class CheckOrderFragment extends BaseFragment implements SectionItemClick
     }
 
     @Override
-    public void onItemClick(ViewGroup sectionedListView, View view, Object section, int position, int index)
+    public void onItemClick(ViewGroup sectionedListView, View view, Object object, int section, int index)
     {
-        // The section argument carries the clicked CreditItem.
-        CreditItem item = (CreditItem) section;
-        openDetail(sectionedListView, view, item, position, index);
+        CreditItem item = (CreditItem) object;
+        openDetail(sectionedListView, view, item, section, index);
     }
 
-    public void openDetail(ViewGroup sectionedListView, View view, CreditItem section, int position, int index)
+    public void openDetail(ViewGroup sectionedListView, View view, CreditItem item, int section, int index)
     {
         FragmentActivity activity = getHostActivity();
 
@@ -90,7 +89,7 @@ public class CheckOrderFragment extends BaseFragment implements SectionItemClick
         new Event("enter_apply_detail").send(activity);
 
         Intent intent = new Intent(activity, ApplyDetailsNewActivity.class);
-        intent.putExtra(PrefKeys.creditItemKey, section);
+        intent.putExtra(PrefKeys.creditItemKey, item);
         startActivity(intent);
     }
 

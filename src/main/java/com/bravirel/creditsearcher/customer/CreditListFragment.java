@@ -308,8 +308,8 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
      * from the first page. If rawItems is null, items ends up empty and the empty view shows.
      */
     private void applyFilters() {
-        SELECTOR_SORT _sort = selectorFunctions.getSort();
-        SELECTOR_AVAILABILITY _availability = selectorFunctions.getAvailability();
+        SELECTOR_SORT sort = selectorFunctions.getSort();
+        SELECTOR_AVAILABILITY availability = selectorFunctions.getAvailability();
         items.clear();
         if (rawItems != null) {
             // A copy is filtered, so rawItems stays intact and later filter or sort changes can
@@ -317,7 +317,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
             List<CreditItem> filtered = new ArrayList<CreditItem>(rawItems);
             for (Iterator<CreditItem> it = filtered.iterator(); it.hasNext(); ) {
                 CreditItem item = it.next();
-                if (!_availability.has(item)) {
+                if (!availability.has(item)) {
                     it.remove();
                 } else {
                     // Distance is set only on kept items and before sorting, so the comparator
@@ -325,7 +325,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
                     computeDistance(item);
                 }
             }
-            Collections.sort(filtered, _sort);
+            Collections.sort(filtered, sort);
             items.addAll(filtered);
         }
 
@@ -386,9 +386,9 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Subscribe("credit list")
-    public void onApiSuccess(CreditItems itemss) {
+    public void onApiSuccess(CreditItems creditItems) {
         // A new response replaces rawItems entirely, and the display restarts from page 0.
-        rawItems = itemss.getResArry();
+        rawItems = creditItems.getResArry();
         applyFilters();
     }
 

@@ -97,7 +97,7 @@ public class CustomerManageFragment extends BaseFragment {
     boolean switchTab(int tabIndex) {
         // True only when the selection changed, so reselecting the current tab does nothing. An
         // index out of range enables every tab and returns false.
-        boolean r = false;
+        boolean switched = false;
         if (this.selectedTab != tabIndex) {
             int i = 0;
             for (Iterator iterator = this.tabViews.entrySet().iterator(); iterator
@@ -128,14 +128,14 @@ public class CustomerManageFragment extends BaseFragment {
                     }
 
                     this.selectedTab = i;
-                    r = true;
+                    switched = true;
                 } else {
                     ((View) entry.getKey()).setEnabled(true);
                 }
                 i++;
             }
         }
-        return r;
+        return switched;
     }
 
     @Override

@@ -92,21 +92,21 @@ public class CustomerStatusFragment extends BaseFragment implements
 	 */
 	private void loadUnfeedbackOrders() {
 		adapter.clear();
-		boolean hasUnfeekbackOrder = false;
+		boolean hasUnfeedbackOrder = false;
 		if (null != statusCounts) {
 			Integer count = statusCounts.get(ApplyStatus.WEIFANKUI);
 			if (null != count && count > 0) {
 				List<CreditItem> unfeedbackItems = creditStore.queryByStatus(ApplyStatus.WEIFANKUI.id, false);
 				if (unfeedbackItems != null && unfeedbackItems.size() > 0) {
 					itemStore.updateContactInfoList(unfeedbackItems);
-					hasUnfeekbackOrder = true;
+					hasUnfeedbackOrder = true;
 					adapter.addAll(unfeedbackItems);
 				}
 			}
 		}
 		// Notified even when nothing was added, so a cleared list is redrawn.
 		adapter.notifyDataSetChanged();
-		setEmptyVisible(hasUnfeekbackOrder);
+		setEmptyVisible(hasUnfeedbackOrder);
 	}
 
 	/**
@@ -336,9 +336,9 @@ public class CustomerStatusFragment extends BaseFragment implements
 	@Subscribe("apply expired")
 	public void onApplyExpired(String applyId) {
 		// A placeholder carrying only the apply id is passed to removeItem.
-		CreditItem newItem = new CreditItem();
-		newItem.setApplyId(applyId);
-		this.adapter.removeItem(newItem);
+		CreditItem placeholder = new CreditItem();
+		placeholder.setApplyId(applyId);
+		this.adapter.removeItem(placeholder);
 		if (this.adapter.getCount() <= 0)
 			setEmptyVisible(false);
 	}

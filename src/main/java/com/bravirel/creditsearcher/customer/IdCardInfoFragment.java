@@ -200,9 +200,9 @@ public class IdCardInfoFragment extends BaseFragment {
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month - 1);
-		int last_date = c.getActualMaximum(Calendar.DATE);
+		int lastDay = c.getActualMaximum(Calendar.DATE);
 
-		if (day > last_date)
+		if (day > lastDay)
 			return false;
 
 		return true;

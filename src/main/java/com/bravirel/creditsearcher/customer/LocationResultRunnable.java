@@ -23,13 +23,13 @@ class LocationResultRunnable implements Runnable {
 	public void run() {
 		FragmentActivity activity = fragment.getHostActivity();
 		if (activity != null) {
-			boolean locate;
+			boolean located;
 			if (status == LOCATION_STATUS.LOCATED) {
 				fragment.logger.info("located report from baidu");
-				locate = true;
+				located = true;
 			} else {
 				fragment.logger.warn("failed report from baidu");
-				locate = false;
+				located = false;
 			}
 
 			// The city is read from preferences whatever the status, so a failed locate can still
@@ -41,7 +41,7 @@ class LocationResultRunnable implements Runnable {
 				fragment.setCityAndArea(false);
 				fragment.refreshView.finishHeaderRefresh();
 			} else {
-				fragment.setCityAndArea(locate);
+				fragment.setCityAndArea(located);
 				fragment.selectorFunctions.selectCity(fragment.city);
 				fragment.requestCreditList();
 			}

@@ -14,9 +14,9 @@ class MbdUserCallback extends ICallServer {
     }
 
     @Override
-    public void callServerSuccess(String xmlStr) {
+    public void callServerSuccess(String body) {
         // The response body is parsed as JSON into an MbdUser.
-        MbdUser mbdUser = JsonTools.toSingleBean(xmlStr, MbdUser.class);
+        MbdUser mbdUser = JsonTools.toSingleBean(body, MbdUser.class);
         // The result goes to the outer owner's handler as what 0, so it is handled on that
         // handler's thread.
         Message msg = owner.owner.handler.obtainMessage();
