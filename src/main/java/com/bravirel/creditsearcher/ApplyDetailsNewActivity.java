@@ -130,7 +130,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         refreshViews();
 
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
-        payPanel.setOnClickListener(new WithdrawClickListener(this));
+        payPanel.setOnClickListener(new PayCustomerClickListener(this));
         firstPanel.setOnClickListener(new ContactFirstClickListener(this));
         secondPanel.setOnClickListener(new SmsClickListener(this));
         distanceView.setOnClickListener(new DistanceClickListener(this));

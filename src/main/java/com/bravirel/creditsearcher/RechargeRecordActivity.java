@@ -140,7 +140,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	}
 
 	@Subscribe("recharge record")
-	public void onCustomersMsg(RechargeRecordMain data) {
+	public void onRechargeRecords(RechargeRecordMain data) {
 		if (data != null && data.getList() != null) {
 			RechargeRecordAdapter adapter = new RechargeRecordAdapter(this,
 					data.getList());

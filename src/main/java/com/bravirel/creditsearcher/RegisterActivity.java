@@ -324,8 +324,8 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 	}
 
 	@Subscribe("register")
-	public void onLoginSuccess(LoginResult resource) {
-		AppPreferences.saveAccount(this.getBaseContext(), this.phone, this.password, resource.getBanker_id());
+	public void onLoginSuccess(LoginResult result) {
+		AppPreferences.saveAccount(this.getBaseContext(), this.phone, this.password, result.getBanker_id());
 		
 	}
 

@@ -35,11 +35,11 @@ class ClaimTask extends AsyncTask {
 			String applyId = params[0];
 
 			ApiExecutor exec = AppUtils.getApiExecutor(adapter.context);
-			ParamProvider pp = exec.send(new ClaimRequest(applyId));
+			ParamProvider response = exec.send(new ClaimRequest(applyId));
 			exec.refresh();
 
-			item = (CreditItem) pp.getValue();
-			logger.info(pp.getKey());
+			item = (CreditItem) response.getValue();
+			logger.info(response.getKey());
 			result = ApiResult.success();
 		} catch (Exception e) {
 			result = ApiResult.failure(e);

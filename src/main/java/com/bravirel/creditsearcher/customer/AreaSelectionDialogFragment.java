@@ -34,7 +34,7 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
     ListView areaList;
     private View cityContainer;
 
-    private String initialAreaCode;
+    private String initialProvince;
     private boolean lockCity;
     private String initialCity;
     private String initialArea;
@@ -223,7 +223,7 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
             lockCity = arguments.getBoolean(LOCK_CITY_KEY);
             // The findProvince result is the province to preselect, derived from the initial city
             // and area.
-            initialAreaCode = cityDataSource.findProvince(initialCity, initialArea);
+            initialProvince = cityDataSource.findProvince(initialCity, initialArea);
         }
     }
 
@@ -287,7 +287,7 @@ public class AreaSelectionDialogFragment extends ButtonDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Starts the cascade from the initial values. The lists must already have been inflated by
         // createContentView.
-        loadProvinces(initialAreaCode, initialCity, initialArea);
+        loadProvinces(initialProvince, initialCity, initialArea);
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bravirel.creditsearcher;
 
 import android.view.View;
 
-class WithdrawClickListener implements View.OnClickListener {
+class PayCustomerClickListener implements View.OnClickListener {
 
     final ApplyDetailsNewActivity activity;
 
-    WithdrawClickListener(ApplyDetailsNewActivity activity) {
+    PayCustomerClickListener(ApplyDetailsNewActivity activity) {
         this.activity = activity;
     }
 
