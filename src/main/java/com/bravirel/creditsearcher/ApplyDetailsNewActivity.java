@@ -31,7 +31,7 @@ import com.bravirel.commons.utils.AppUtils;
 import com.bravirel.commons.utils.FormatUtils;
 import com.bravirel.commons.utils.GeoUtils;
 import com.bravirel.commons.utils.PicassoProvider;
-import com.bravirel.creditsearcher.customer.CaptchaDialogFragment;
+import com.bravirel.creditsearcher.customer.StatusPickerDialogFragment;
 import com.bravirel.creditsearcher.customer.SingleBtnDialogFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -115,8 +115,8 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         statusTextView = (TextView) findViewById(R.id.status_text);
         contactPanel = findViewById(R.id.contact_panel);
         addressPanel = findViewById(R.id.address_panel);
-        detailPanel = (View) findViewById(R.id.details_panel);
-        payPanel = (View) findViewById(R.id.pay_panel);
+        detailPanel = findViewById(R.id.details_panel);
+        payPanel = findViewById(R.id.pay_panel);
         payTextView = (TextView) findViewById(R.id.pay_rong360);
         extraTextView = (TextView) findViewById(R.id.pay_more_count);
 
@@ -130,7 +130,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         refreshViews();
 
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
-        payPanel.setOnClickListener(new WithdrawClickListener(this));
+        payPanel.setOnClickListener(new PayCustomerClickListener(this));
         firstPanel.setOnClickListener(new ContactFirstClickListener(this));
         secondPanel.setOnClickListener(new SmsClickListener(this));
         distanceView.setOnClickListener(new DistanceClickListener(this));
@@ -159,7 +159,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
                         R.string.apply_expired_detail, R.string.ok);
                 break;
             case 10:
-                fragment = new CaptchaDialogFragment();
+                fragment = new StatusPickerDialogFragment();
                 break;
             default:
                 fragment = super.onCreateDialogFragment(id);
@@ -193,7 +193,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
         boolean handled = false;
         switch (id) {
             case 10:
-                // The captcha dialog must pass an ApplyStatus as args[0], or this cast throws.
+                // The status picker must pass an ApplyStatus as args[0], or this cast throws.
                 changeStatus(((ApplyStatus) args[0]).id);
                 handled = true;
                 break;
@@ -264,8 +264,7 @@ public class ApplyDetailsNewActivity extends BaseActivity {
                 sb.append('\n');
             }
             // Drops the last newline: ["a", "b"] becomes "a\nb".
-            String details_str = sb.substring(0, sb.length() - 1);
-            detailsView.setText(details_str);
+            detailsView.setText(sb.substring(0, sb.length() - 1));
         } else {
             detailsView.setVisibility(View.GONE);
         }
@@ -417,11 +416,11 @@ public class ApplyDetailsNewActivity extends BaseActivity {
     private void updateStatusText() {
         String status = "订单反馈";
         if (creditItem.getStatus() != 0) {
-            ApplyStatus apply_status = ApplyStatus.findStatusById(creditItem.getStatus());
-            if (apply_status == null) {
+            ApplyStatus applyStatus = ApplyStatus.findStatusById(creditItem.getStatus());
+            if (applyStatus == null) {
                 logger.traceVerbose("cannot find status for id:" + creditItem.getStatus());
             } else {
-                status = apply_status.str;
+                status = applyStatus.str;
             }
         }
         statusTextView.setText(status);

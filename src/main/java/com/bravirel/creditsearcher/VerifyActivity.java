@@ -54,7 +54,7 @@ public class VerifyActivity extends BaseActivity {
 		Class clazz = fragmentClasses[step];
 		if (clazz != null) {
 			Fragment fragment = Fragment.instantiate(this, clazz.getCanonicalName());
-			getSupportFragmentManager().beginTransaction().setCustomAnimations(2130968588, 2130968590)
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
 					.replace(R.id.verify_content_view, fragment).commit();
 		}
 
@@ -82,23 +82,23 @@ public class VerifyActivity extends BaseActivity {
 			}
 			
 			if (i < tmpStep||(i == tmpStep&&smooth)) {
-				stepLabels[i].setBackgroundResource(2130837555);
+				stepLabels[i].setBackgroundResource(R.drawable.bg_verify_num_yes);
 			} else {
-				stepLabels[i].setBackgroundResource(2130837554);
+				stepLabels[i].setBackgroundResource(R.drawable.bg_verify_num_no);
 			}
 		}
 		for (int i = 0; i < stepBars.length; i++) {
 			if (i < tmpStep) {
-				stepBars[i].setBackgroundResource(2130837557);
+				stepBars[i].setBackgroundResource(R.drawable.bg_verify_progress_yes);
 			} else {
-				stepBars[i].setBackgroundResource(2130837556);
+				stepBars[i].setBackgroundResource(R.drawable.bg_verify_progress_no);
 			}
 		}
 	}
 	
 	private void bindViews(){
-		stepOneView = (View) this.findViewById(R.id.verify_step_one);
-		stepTwoView = (View) this.findViewById(R.id.verify_step_two);
+		stepOneView = this.findViewById(R.id.verify_step_one);
+		stepTwoView = this.findViewById(R.id.verify_step_two);
 		stepLabels[0] = (TextView)this.findViewById(R.id.step_one_textview);
 		stepLabels[1] = (TextView)this.findViewById(R.id.step_two_textview);
 		stepLabels[2] = (TextView)this.findViewById(R.id.step_three_textview);
@@ -149,7 +149,7 @@ public class VerifyActivity extends BaseActivity {
 			Bitmap bitmap = null;
 			boolean error = false;
 			switch(requestCode){
-			case 33:
+			case AppUtils.REQUEST_CAPTURE_IMAGE:
 				if(outputFile == null||!outputFile.exists()){
 					error = true;
 				}else{
@@ -165,7 +165,7 @@ public class VerifyActivity extends BaseActivity {
 					Bus.getDef().post(bitmap, "verify get bitmap");
 				}
 				break;
-			case 32:
+			case AppUtils.REQUEST_PICK_IMAGE:
 				  if (data != null) {
 					  Uri uri = data.getData();
 					    try {
@@ -235,7 +235,7 @@ public class VerifyActivity extends BaseActivity {
 			currentStep = 0;
 			AppPreferences.saveVerifyProgress(this, 0);
 		}
-		setContentView(2130903060);
+		setContentView(R.layout.activity_verify);
 		bindViews();
 		updateStepIndicator(currentStep,stepConfirmed);
 		showStepFragment(currentStep);

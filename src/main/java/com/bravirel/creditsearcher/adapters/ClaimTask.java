@@ -35,12 +35,11 @@ class ClaimTask extends AsyncTask {
 			String applyId = params[0];
 
 			ApiExecutor exec = AppUtils.getApiExecutor(adapter.context);
-			ClaimRequest r = new ClaimRequest(applyId);
-			ParamProvider pp = exec.send(r);
+			ParamProvider response = exec.send(new ClaimRequest(applyId));
 			exec.refresh();
 
-			item = (CreditItem) pp.getValue();
-			logger.info(pp.getKey());
+			item = (CreditItem) response.getValue();
+			logger.info(response.getKey());
 			result = ApiResult.success();
 		} catch (Exception e) {
 			result = ApiResult.failure(e);
@@ -58,7 +57,7 @@ class ClaimTask extends AsyncTask {
 	protected void onClaimResult(CreditItem claim) {
 		if (result.isSuccess()) {
 			CreditListDao clDao = new CreditListDao(adapter.context);
-			clDao.save((Object) claim);
+			clDao.save(claim);
 			clDao.release();
 
 			CreditHistoryDao chDao = new CreditHistoryDao(adapter.context);

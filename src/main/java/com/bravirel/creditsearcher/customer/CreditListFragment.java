@@ -1,6 +1,5 @@
 package com.bravirel.creditsearcher.customer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +102,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
         adapter = new CreditListAdapter(this);
         refreshView.setAdapter(adapter);
         selectorFunctions = SelectorFunctions.create(view);
-        locationFunctions = AppUtils.getLocationFunctions((Context) getActivity());
+        locationFunctions = AppUtils.getLocationFunctions(getActivity());
 
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
@@ -309,8 +308,8 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
      * from the first page. If rawItems is null, items ends up empty and the empty view shows.
      */
     private void applyFilters() {
-        SELECTOR_SORT _sort = selectorFunctions.getSort();
-        SELECTOR_AVAILABILITY _availability = selectorFunctions.getAvailability();
+        SELECTOR_SORT sort = selectorFunctions.getSort();
+        SELECTOR_AVAILABILITY availability = selectorFunctions.getAvailability();
         items.clear();
         if (rawItems != null) {
             // A copy is filtered, so rawItems stays intact and later filter or sort changes can
@@ -318,7 +317,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
             List<CreditItem> filtered = new ArrayList<CreditItem>(rawItems);
             for (Iterator<CreditItem> it = filtered.iterator(); it.hasNext(); ) {
                 CreditItem item = it.next();
-                if (!_availability.has(item)) {
+                if (!availability.has(item)) {
                     it.remove();
                 } else {
                     // Distance is set only on kept items and before sorting, so the comparator
@@ -326,7 +325,7 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
                     computeDistance(item);
                 }
             }
-            Collections.sort(filtered, _sort);
+            Collections.sort(filtered, sort);
             items.addAll(filtered);
         }
 
@@ -387,9 +386,9 @@ public class CreditListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Subscribe("credit list")
-    public void onApiSuccess(CreditItems itemss) {
+    public void onApiSuccess(CreditItems creditItems) {
         // A new response replaces rawItems entirely, and the display restarts from page 0.
-        rawItems = itemss.getResArry();
+        rawItems = creditItems.getResArry();
         applyFilters();
     }
 

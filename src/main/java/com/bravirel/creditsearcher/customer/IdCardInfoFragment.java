@@ -48,7 +48,7 @@ public class IdCardInfoFragment extends BaseFragment {
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(
-				2130903073, container, false);
+				R.layout.fragment_verify_2, container, false);
 
 		idCardInput = (EditText) contentView.findViewById(R.id.verify_id_num);
 		dateRow = contentView.findViewById(R.id.verify_expire_date_row);
@@ -200,9 +200,9 @@ public class IdCardInfoFragment extends BaseFragment {
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month - 1);
-		int last_date = c.getActualMaximum(Calendar.DATE);
+		int lastDay = c.getActualMaximum(Calendar.DATE);
 
-		if (day > last_date)
+		if (day > lastDay)
 			return false;
 
 		return true;
