@@ -5,11 +5,10 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * One server call: path, form params, version, and parsing of the string the POST returned, which
- * is passed in as key.
+ * One server call: path, form params, version, and parsing of the string the POST returned.
  */
 interface ApiRequest {
-	Object getValue(String key) throws JSONException;
+	Object getValue(String response) throws JSONException;
 	String getPath();
 	Map getParams();
 	int getVersion();

@@ -20,12 +20,11 @@ abstract class BaseParams implements ApiRequest {
         this.version = version;
     }
 
-    public final Object getValue(String key) throws JSONException {
-        Object value = this.parseValue(key);
-        return value;
+    public final Object getValue(String response) throws JSONException {
+        return this.parseValue(response);
     }
 
-    protected abstract Object parseValue(String key) throws JSONException;
+    protected abstract Object parseValue(String response) throws JSONException;
 
     public final Map getParams() {
         return this.params;

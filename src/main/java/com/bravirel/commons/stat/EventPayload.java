@@ -24,8 +24,8 @@ class EventPayload extends BaseParams {
 	}
 
 	@Override
-	protected Object parseValue(String value) throws JSONException {
-		return validateResponse(value);
+	protected Object parseValue(String response) throws JSONException {
+		return validateResponse(response);
 	}
 
 	protected Void validateResponse(String body) throws JSONException {

@@ -14,7 +14,7 @@ class PendingRequest {
 		this.result = result;
 	}
 
-	void load(String key) throws JSONException {
-		this.result.load(this.request, key);
+	void load(String response) throws JSONException {
+		this.result.load(this.request, response);
 	}
 }

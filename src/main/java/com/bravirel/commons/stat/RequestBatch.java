@@ -7,7 +7,7 @@ import org.json.JSONException;
  * filled during execute().
  */
 interface RequestBatch {
-	Result addRequest(ApiRequest arg0);
+	Result addRequest(ApiRequest request);
 
 	void execute() throws JSONException;
 

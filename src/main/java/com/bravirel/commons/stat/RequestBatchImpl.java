@@ -34,19 +34,19 @@ final class RequestBatchImpl implements RequestBatch {
 				Iterator iterator = this.batchItems.iterator();
 				while (iterator.hasNext()) {
 					PendingRequest item = (PendingRequest) iterator.next();
-					String path = rb.buildRequest(item.request, item.request.getVersion());
+					String response = rb.buildRequest(item.request, item.request.getVersion());
 					// The string returned by the POST is given to the request to parse into its
 					// Result.
-					item.load(path);
+					item.load(response);
 				}
 
 			}
 		}
 	}
 
-	public Result addRequest(ApiRequest args) {
+	public Result addRequest(ApiRequest request) {
 		ResultHolder result = new ResultHolder();
-		this.batchItems.add(new PendingRequest(args, result));
+		this.batchItems.add(new PendingRequest(request, result));
 		return result;
 	}
 

@@ -48,12 +48,12 @@ class RequestBuilder {
 		return form;
 	}
 
-	String buildRequest(ApiRequest args, int serviceVersion) {
+	String buildRequest(ApiRequest request, int serviceVersion) {
 		Map params = this.baseParams();
 		// Request params go in after the base params, so a request key of app_ver, time or
 		// app_platform replaces the base value.
-		params.putAll(args.getParams());
+		params.putAll(request.getParams());
 		
-		return HttpFacade.post(buildUrl(args.getPath(), serviceVersion), this.serverAddress, sign(params));
+		return HttpFacade.post(buildUrl(request.getPath(), serviceVersion), this.serverAddress, sign(params));
 	}
 }

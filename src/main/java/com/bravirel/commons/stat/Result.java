@@ -7,5 +7,5 @@ package com.bravirel.commons.stat;
 interface Result {
     Object getValue();
 
-    String getKey();
+    String getResponse();
 }

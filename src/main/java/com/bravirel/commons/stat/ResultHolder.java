@@ -4,24 +4,24 @@ import org.json.JSONException;
 
 class ResultHolder implements Result {
 	Object value;
-	String key;
+	String response;
 
 	ResultHolder() {
 	}
 
 	/**
-	 * key holds the response string, and value holds whatever the request parses from it.
+	 * value holds whatever the request parses from the response string.
 	 */
-	void load(ApiRequest request, String key) throws JSONException {
-		this.value = request.getValue(key);
-		this.key = key;
+	void load(ApiRequest request, String response) throws JSONException {
+		this.value = request.getValue(response);
+		this.response = response;
 	}
 
 	public Object getValue() {
 		return this.value;
 	}
 
-	public String getKey() {
-		return this.key;
+	public String getResponse() {
+		return this.response;
 	}
 }
