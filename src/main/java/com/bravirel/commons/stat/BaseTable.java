@@ -88,8 +88,8 @@ abstract class BaseTable implements TableSchema {
         return this.saveRow(record, db);
     }
 
-    protected abstract boolean saveRow(Object arg0, SQLiteDatabase arg1);
-    protected abstract Object readRow(Cursor arg0);
+    protected abstract boolean saveRow(Object record, SQLiteDatabase db);
+    protected abstract Object readRow(Cursor cursor);
     public void onClose() {}
 
     public final String getTableName() {

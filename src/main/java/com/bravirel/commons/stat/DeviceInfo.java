@@ -234,14 +234,14 @@ class DeviceInfo {
     static String getOriginalChannel(Context context) {
         // Stores the first channel seen and keeps returning it, even if a later install carries a
         // different channel.
-        String originalCHannel = StatPreferences
+        String originalChannel = StatPreferences
                 .getOriginalUmengChannel(context);
-        if (TextUtils.isEmpty(originalCHannel)) {
-            originalCHannel = getChannel(context);
-            StatPreferences.setOriginalUmengChannel(context, originalCHannel);
+        if (TextUtils.isEmpty(originalChannel)) {
+            originalChannel = getChannel(context);
+            StatPreferences.setOriginalUmengChannel(context, originalChannel);
         }
 
-        return originalCHannel;
+        return originalChannel;
     }
 
     static String getChannel(Context context) {

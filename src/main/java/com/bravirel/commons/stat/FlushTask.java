@@ -25,11 +25,11 @@ class FlushTask extends AsyncTask {
         if (this.pendingEvents != null && !this.pendingEvents.isEmpty()) {
             List remoteEvents = new ArrayList();
             List localEvents = new ArrayList();
-            Iterator flushedEvent = this.pendingEvents.iterator();
+            Iterator iterator = this.pendingEvents.iterator();
 
             // 判断是远程事件还是本地事件
-            while (flushedEvent.hasNext()) {
-                Event e = (Event) flushedEvent.next();
+            while (iterator.hasNext()) {
+                Event e = (Event) iterator.next();
                 // type 0 marks an event to post to the server. Any other value goes to the app's
                 // EventHandler.
                 if (e.type == 0) {
@@ -78,9 +78,9 @@ class FlushTask extends AsyncTask {
     }
 
     protected void onFlushFinished(Void result) {
-        Iterator flushedEvent = this.flushedEvents.iterator();
-        while (flushedEvent.hasNext()) {
-            Event e = (Event) flushedEvent.next();
+        Iterator iterator = this.flushedEvents.iterator();
+        while (iterator.hasNext()) {
+            Event e = (Event) iterator.next();
             // Stored rows are removed by id, so only the sent ones go.
             this.owner.eventStore.deleteById(e.id);
         }

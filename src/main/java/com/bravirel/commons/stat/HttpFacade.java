@@ -14,11 +14,11 @@ class HttpFacade
   }
 
   /**
-   * key names the file's part and key1 is its file name.
+   * key names the file's part and fileName is its file name.
    */
-  public static String uploadFile(String uri, InetSocketAddress address, String key, String key1, File file)
+  public static String uploadFile(String uri, InetSocketAddress address, String key, String fileName, File file)
   {
-    return HttpUtil.uploadFile(uri, address, key, key1, file);
+    return HttpUtil.uploadFile(uri, address, key, fileName, file);
   }
 
   public static String get(String url, InetSocketAddress address, Map<String, String> params)

@@ -43,12 +43,12 @@ class HttpUtil
    * Returns a type only for jpg, jpeg and png (case-insensitive), judged by the text after the
    * last dot. Anything else, or a name without a dot, gives null.
    */
-  private static String getMimeType(String paramString)
+  private static String getMimeType(String fileName)
   {
     String mime = "application/octet-stream";
-    int lastDotIndex = paramString.lastIndexOf(".");
+    int lastDotIndex = fileName.lastIndexOf(".");
     if (lastDotIndex != -1) {
-      String fileExt = paramString.substring(lastDotIndex + 1);
+      String fileExt = fileName.substring(lastDotIndex + 1);
       if (("jpg".equalsIgnoreCase(fileExt)) || ("jpeg".equalsIgnoreCase(fileExt)))
         mime = "image/jpeg";
       else if ("png".equalsIgnoreCase(fileExt))
@@ -58,10 +58,10 @@ class HttpUtil
   }
 
   /**
-   * The request body is one multipart part holding the file, named key, with paramName as its
+   * The request body is one multipart part holding the file, named key, with fileName as its
    * file name.
    */
-  public static String uploadFile(String uri, InetSocketAddress address, String key, String paramName, File file)
+  public static String uploadFile(String uri, InetSocketAddress address, String key, String fileName, File file)
   {
     HttpURLConnection urlConnection = null;
     try {
@@ -88,14 +88,14 @@ class HttpUtil
 
       // The body must be fully written and flushed before getResponseCode, which sends the request
       // and waits for the reply.
-      writeFilePart(writer, key, paramName, file);
+      writeFilePart(writer, key, fileName, file);
       writer.writeBytes("--******" + "--" + "\r\n");
       writer.flush();
 
       urlConnection.connect();
-      int responeCode = urlConnection.getResponseCode();
+      int responseCode = urlConnection.getResponseCode();
       Reader reader;
-      if (responeCode != 200) {
+      if (responseCode != 200) {
         // An error status may come with no body, and another 2xx has no error stream at all.
         InputStream errorStream = urlConnection.getErrorStream();
         reader = new InputStreamReader(
@@ -114,8 +114,8 @@ class HttpUtil
       String body = bodyWriter.toString();
       // 400, 401, 403, 404 and 500 map to their own exception types. Any other status becomes
       // HttpUnknownException with the code and message.
-      if (responeCode != 200) {
-        switch (responeCode) {
+      if (responseCode != 200) {
+        switch (responseCode) {
         case 400:
           throw new HttpBadRequestException(body);
 
@@ -132,7 +132,7 @@ class HttpUtil
           throw new HttpInternalErrorException(body);
         }
 
-        String output = "response code:" + responeCode + " " + 
+        String output = "response code:" + responseCode + " " + 
           urlConnection.getResponseMessage();
         throw new HttpUnknownException(output);
       }
@@ -202,9 +202,9 @@ class HttpUtil
         writer.flush();
       }
       con.connect();
-      int responeCode = con.getResponseCode();
+      int responseCode = con.getResponseCode();
       Reader reader;
-      if (responeCode != 200) {
+      if (responseCode != 200) {
         // An error status may come with no body, and another 2xx has no error stream at all.
         InputStream errorStream = con.getErrorStream();
         reader = new InputStreamReader(
@@ -220,8 +220,8 @@ class HttpUtil
       }
       String body = bodyWriter.toString();
 
-      if (responeCode != 200) {
-        switch (responeCode) {
+      if (responseCode != 200) {
+        switch (responseCode) {
         case 400:
           throw new HttpBadRequestException(body);
         case 401:
@@ -234,14 +234,14 @@ class HttpUtil
           throw new HttpInternalErrorException(body);
         }
 
-        String output = "response code:" + responeCode + " " + 
+        String output = "response code:" + responseCode + " " + 
           con.getResponseMessage();
         throw new HttpUnknownException(output);
       }
       return body;
     }
-    catch (Exception exection) {
-      throw sneakyThrow(exection);
+    catch (Exception exception) {
+      throw sneakyThrow(exception);
     } finally {
       if (con != null)
         con.disconnect();
@@ -348,11 +348,11 @@ class HttpUtil
     writer.writeBytes("\r\n");
   }
 
-  private static void writeFilePart(DataOutputStream writer, String key, String paramName, File file)
+  private static void writeFilePart(DataOutputStream writer, String key, String fileName, File file)
     throws IOException
   {
     writer.writeBytes("--******\r\n");
-    writer.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + paramName + '"' + "\r\n");
+    writer.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + '"' + "\r\n");
     writer.writeBytes("Content-Type: " + getMimeType(file.getName()) + "\r\n");
     writer.writeBytes("Transfer-Encoding: binary\r\n");
     writer.writeBytes("\r\n");

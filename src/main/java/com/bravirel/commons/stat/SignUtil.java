@@ -49,9 +49,9 @@ class SignUtil {
 	}
 
 	/**
-	 * MD5加密：参数按键排序拼接后追加deviceInfo
+	 * MD5加密：参数按键排序拼接后追加secret
 	 */
-	public static String md5Sign(Map<String, String> params, String deviceInfo) {
+	public static String md5Sign(Map<String, String> params, String secret) {
 		StringBuilder mds = new StringBuilder();
 		try {
 			Map<String, String> sortedMap = new TreeMap<String, String>(params);
@@ -63,7 +63,7 @@ class SignUtil {
 						.append(param.getValue());
 			}
 
-			baseString.append(deviceInfo);
+			baseString.append(secret);
 
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] bs = md.digest(baseString.toString().getBytes("UTF-8"));
@@ -151,7 +151,7 @@ class SignUtil {
 	
 	public static String md5Hex(String message) {
 
-		char md5String[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'a', 'b', 'c', 'd', 'e', 'f' };
 
 		try {
@@ -171,9 +171,9 @@ class SignUtil {
 
 				byte byte0 = tmp[i];
 
-				str[k++] = md5String[byte0 >>> 4 & 0xf];
+				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
 
-				str[k++] = md5String[byte0 & 0xf];
+				str[k++] = hexDigits[byte0 & 0xf];
 
 			}
 
