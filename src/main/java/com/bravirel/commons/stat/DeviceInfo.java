@@ -160,7 +160,7 @@ class DeviceInfo {
                     imei = userId;
                 } else {
                     Logger.info("NO ANDROID_ID,USE DEFAULT UUID!");
-                    imei = "UNKOWN_ANDROID_USER";
+                    imei = UNKNOWN_USER_ID;
                 }
             }
         }
@@ -182,7 +182,7 @@ class DeviceInfo {
         if (TextUtils.isEmpty(macAddress)) {
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(
-                        "wifi");
+                        Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 macAddress = wifiInfo.getMacAddress();
             } catch (Exception e1) {
@@ -209,7 +209,7 @@ class DeviceInfo {
 
     static String getAndroidId(Context context) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(),
-                "android_id");
+                Settings.Secure.ANDROID_ID);
         Logger.debug("getDeviceId: Secure.ANDROID_ID: " + deviceId);
         return deviceId;
     }

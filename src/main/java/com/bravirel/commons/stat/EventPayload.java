@@ -8,7 +8,7 @@ import org.json.JSONException;
 class EventPayload extends BaseParams {
 
 	public EventPayload(Map<String, String> deviceInfo, List<Event> events) {
-		super(0);
+		super(DEFAULT_VERSION);
 		try {
 			String json = JsonHelper.buildEventsJson(deviceInfo, events);
 			Logger.debug(json);

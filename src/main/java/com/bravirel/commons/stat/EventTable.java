@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class EventTable extends BaseTable {
-	private static final String DROP_TABLE_KEY = "drop_table";
 	private static final String TABLE_NAME = "stats";
 	private static final String COLUMN_ID = "_id";
 	private static final String COLUMN_EVENT_NAME = "event_name";
@@ -34,7 +33,7 @@ class EventTable extends BaseTable {
 			+ COLUMN_TIME_STAMP + " LONG ); ";
 
 	static TableSchema TABLE_SCHEMA = new SimpleTable(TABLE_NAME,
-			CREATE_TABLE_SQL, DROP_TABLE_KEY);
+			CREATE_TABLE_SQL, DROP_TABLE);
 
 	EventTable(Context context) {
 		super(context);

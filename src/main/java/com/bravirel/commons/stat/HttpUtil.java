@@ -300,10 +300,10 @@ class HttpUtil
       {
         int triple = bytesToInt(new byte[] { data[inIndex], 
           data[(inIndex + 1)], data[(inIndex + 2)] });
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 18 & 0x3F)];
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 12 & 0x3F)];
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 6 & 0x3F)];
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple & 0x3F)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 18 & SIX_BIT_MASK)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 12 & SIX_BIT_MASK)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 6 & SIX_BIT_MASK)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple & SIX_BIT_MASK)];
       }
       else
       {
@@ -313,9 +313,9 @@ class HttpUtil
         {
           int pair = bytesToInt(new byte[] { data[inIndex], 
             data[(inIndex + 1)] });
-          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 10 & 0x3F)];
-          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 4 & 0x3F)];
-          encoded[(outIndex++)] = BASE64_ALPHABET[(pair << 2 & 0x3F)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 10 & SIX_BIT_MASK)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 4 & SIX_BIT_MASK)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(pair << 2 & SIX_BIT_MASK)];
           encoded[(outIndex++)] = 61;
         }
         else
@@ -323,8 +323,8 @@ class HttpUtil
           // With one byte left, the 8 bits are split 6/2. The low 2 bits are shifted left by 4,
           // and two filler bytes complete the group.
           int single = bytesToInt(new byte[] { data[inIndex] });
-          encoded[(outIndex++)] = BASE64_ALPHABET[(single >> 2 & 0x3F)];
-          encoded[(outIndex++)] = BASE64_ALPHABET[(single << 4 & 0x3F)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(single >> 2 & SIX_BIT_MASK)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(single << 4 & SIX_BIT_MASK)];
           encoded[(outIndex++)] = 61;
           encoded[(outIndex++)] = 61;
         }

@@ -14,13 +14,13 @@ class Logger
   public static void debug(String text)
   {
     if (enabled)
-      Log.d("rong360_stat", text);
+      Log.d(TAG, text);
   }
 
   public static void logException(Throwable exception)
   {
     if (enabled)
-      Log.e("rong360_stat", exception.getMessage(), exception);
+      Log.e(TAG, exception.getMessage(), exception);
   }
 
   public static void error(Throwable exception)
@@ -31,24 +31,24 @@ class Logger
   public static void info(String text)
   {
     if (enabled)
-      Log.i("rong360_stat", text);
+      Log.i(TAG, text);
   }
 
   public static void error(String text)
   {
     if (enabled)
-      Log.e("rong360_stat", text);
+      Log.e(TAG, text);
   }
 
   public static void warnException(Throwable exception)
   {
     if (enabled)
-      Log.w("rong360_stat", exception.getMessage(), exception);
+      Log.w(TAG, exception.getMessage(), exception);
   }
 
   public static void warn(String text)
   {
     if (enabled)
-      Log.w("rong360_stat", text);
+      Log.w(TAG, text);
   }
 }

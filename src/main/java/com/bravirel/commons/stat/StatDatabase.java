@@ -62,8 +62,8 @@ class StatDatabase extends SQLiteOpenHelper {
                 String updateSql = table.getUpgradeSql(oldVersion, newVersion);
                 // Empty or DO_NOT_UPDATE leaves the table as is. DROP_TABLE recreates it empty and
                 // loses stored events. Anything else runs as one SQL statement.
-                if (!TextUtils.isEmpty(updateSql) && !"do_not_update".equals(updateSql)) {
-                    if ("drop_table".equals(updateSql)) {
+                if (!TextUtils.isEmpty(updateSql) && !TableSchema.DO_NOT_UPDATE.equals(updateSql)) {
+                    if (TableSchema.DROP_TABLE.equals(updateSql)) {
                         Logger.warn("drop table and recreate!");
                         db.execSQL("DROP TABLE IF EXISTS " + table.getTableName());
                         db.execSQL(table.getCreateSql());

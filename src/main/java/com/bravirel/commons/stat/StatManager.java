@@ -259,7 +259,7 @@ public class StatManager {
      */
     boolean shouldFlush() {
         // -1 is flushNumManually, which turns off the count trigger.
-        return (-1 != this.flushNum)
+        return (flushNumManually != this.flushNum)
                 && (this.eventStore.count() >= this.flushNum);
     }
 
