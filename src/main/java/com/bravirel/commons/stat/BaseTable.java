@@ -32,16 +32,13 @@ abstract class BaseTable implements TableSchema {
      */
     protected List queryList(String orderBy) {
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-        Cursor c = db.query(this.getTableName(), (String[]) null,
-                (String) null, (String[]) null, (String) null,
-                (String) null, orderBy);
+        Cursor c = db.query(this.getTableName(), null, null, null, null, null, orderBy);
         ArrayList results = null;
 
         if (c != null) {
             try {
                 if (c.getCount() < 1) {
-                    ArrayList isntance = results;
-                    return isntance;
+                    return results;
                 }
 
                 // The cursor is still closed in finally if readRow throws.

@@ -82,7 +82,7 @@ class DeviceInfo {
                 // debug is treated as false.
                 Class buildConfigClass = Class.forName(context.getPackageName() + ".BuildConfig");
                 Field buildConfigDebugField = buildConfigClass.getDeclaredField("DEBUG");
-                debug = ((Boolean) buildConfigDebugField.get((Object) null)).booleanValue();
+                debug = ((Boolean) buildConfigDebugField.get(null)).booleanValue();
                 buildConfigDebug = debug ? 1 : 0;
                 return debug;
             } catch (Exception e1) {
@@ -172,9 +172,8 @@ class DeviceInfo {
     static String createSessionId(Context context) {
         // "%4d" pads the number to width 4 with spaces, so 42 becomes "  42". A null IMEI is
         // appended as "null".
-        String sessionId = getImei(context) + getManufacturer()
+        return getImei(context) + getManufacturer()
                 + String.format("%4d", new Random().nextInt(10000));
-        return sessionId;
     }
 
     static String getMacAddress(Context context) {

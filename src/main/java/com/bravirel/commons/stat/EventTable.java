@@ -93,7 +93,7 @@ class EventTable extends BaseTable {
 
 	@SuppressWarnings("unchecked")
 	List<Event> queryAll() {
-		return (List<Event>) queryList((String) null);
+		return queryList(null);
 	}
 
 }

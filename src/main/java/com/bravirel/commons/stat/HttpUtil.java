@@ -269,7 +269,7 @@ class HttpUtil
 
           query.append(URLEncoder.encode(key, CHARSET_UTF8));
           query.append("=");
-          query.append(URLEncoder.encode((String)params.get(key), CHARSET_UTF8));
+          query.append(URLEncoder.encode(params.get(key), CHARSET_UTF8));
         }
       }
       return query.toString();
@@ -414,7 +414,7 @@ class HttpUtil
           else {
             writer.writeBytes("&");
           }
-          String output = URLEncoder.encode(key, CHARSET_UTF8) + "=" + URLEncoder.encode((String)params.get(key), CHARSET_UTF8);
+          String output = URLEncoder.encode(key, CHARSET_UTF8) + "=" + URLEncoder.encode(params.get(key), CHARSET_UTF8);
           writer.writeBytes(output);
         }
       }
@@ -431,12 +431,12 @@ class HttpUtil
     {
       if (params != null) {
         for (String key : params.keySet()) {
-          writeTextPart(writer, key, (String)params.get(key));
+          writeTextPart(writer, key, params.get(key));
         }
       }
       if (files != null) {
         for (String key : files.keySet()) {
-          writeFilePart(writer, key, ((File)files.get(key)).getName(), (File)files.get(key));
+          writeFilePart(writer, key, files.get(key).getName(), files.get(key));
         }
       }
       // The closing delimiter adds a trailing "--" after the boundary. It is written even when
@@ -456,10 +456,9 @@ class HttpUtil
   private static int bytesToInt(byte[] bytes)
   {
     int value = 0;
-    byte[] source = bytes;
-    int length = source.length;
+    int length = bytes.length;
     for (int index = 0; index < length; index++) {
-      int unsigned = source[index];
+      int unsigned = bytes[index];
       if (unsigned < 0)
         unsigned += 256;
       value = (value << 8) + unsigned;
