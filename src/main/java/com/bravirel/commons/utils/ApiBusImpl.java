@@ -117,7 +117,7 @@ final class ApiBusImpl implements ApiBus
         if (context == null)
             throw new IllegalStateException("api called from ghost activity");
 
-        ApiClient client = AppUtils.createApiParams(context);
+        ApiClient client = AppUtils.createApiClient(context);
         if (requests.size() < 1)
             throw new IllegalStateException("no request");
 

@@ -73,8 +73,8 @@ public class AppUtils {
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// 设置拍摄视频功能下视频最大容量
-		final int M = 1000;
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, M);
+		final int sizeLimit = 1000;
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit);
 
 		if (isIntentResolvable(activity, intent)) {
 			activity.startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
@@ -333,7 +333,7 @@ public class AppUtils {
 		Toast.makeText(context, "您已退出登录", Toast.LENGTH_SHORT).show();
 	}
 
-	static ApiClient createApiParams(Context context) {
+	static ApiClient createApiClient(Context context) {
 		java.net.InetSocketAddress proxyAddress = NetUtils.getProxyAddress(context);
 		return new ApiClient(getMetaDataString(context, "API_SERVER"), proxyAddress, getVersionCode(context));
 	}

@@ -14,16 +14,16 @@ class InternalHandler extends Handler
     public void handleMessage(Message msg)
     {
         // msg.obj must be a TaskMessage or this cast throws.
-        TaskMessage result = (TaskMessage) msg.obj;
+        TaskMessage message = (TaskMessage) msg.obj;
         switch (msg.what)
         {
         case 1:
             // post result: there is only one result
-            result.task.handleResult(result.arguments[0]);
+            message.task.handleResult(message.arguments[0]);
             break;
         case 2:
             // post progress
-            result.task.updateProgress(result.arguments);
+            message.task.updateProgress(message.arguments);
             break;
         // Any other code is dropped silently.
         default:

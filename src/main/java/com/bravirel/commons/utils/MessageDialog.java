@@ -59,8 +59,8 @@ public class MessageDialog extends Dialog {
     }
 
     @Override
-    public void setTitle(int help) {
-        this.titleView.setText(help);
+    public void setTitle(int titleId) {
+        this.titleView.setText(titleId);
     }
 
     public void setLeftButtonListener(DialogInterface.OnClickListener listener) {

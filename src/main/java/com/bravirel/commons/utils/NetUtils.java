@@ -167,15 +167,15 @@ public class NetUtils {
 							cursor.moveToPosition(i);
 							int current = cursor
 									.getColumnIndex(COLUMN_CURRENT);
-							int proxy = cursor.getColumnIndex(COLUMN_PROXY);
+							int proxyIndex = cursor.getColumnIndex(COLUMN_PROXY);
 							int portIndex = cursor.getColumnIndex(COLUMN_PORT);
-							if (current >= 0 && proxy >= 0 && portIndex >= 0) {
+							if (current >= 0 && proxyIndex >= 0 && portIndex >= 0) {
 								current = cursor.getInt(current);
 
 								if (current == 1) {
-									proxy = cursor.getColumnIndex(COLUMN_PROXY);
-									if (!cursor.isNull(proxy)) {
-										host = cursor.getString(proxy);
+									proxyIndex = cursor.getColumnIndex(COLUMN_PROXY);
+									if (!cursor.isNull(proxyIndex)) {
+										host = cursor.getString(proxyIndex);
 									}
 
 									portIndex = cursor

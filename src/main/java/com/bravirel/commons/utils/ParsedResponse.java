@@ -8,7 +8,7 @@ import org.json.JSONException;
 class ParsedResponse implements ParamProvider
 {
     Object result;
-    String action;
+    String response;
 
     @Override
     public Object getValue()
@@ -23,12 +23,12 @@ class ParsedResponse implements ParamProvider
             JsonParser.checkResponse(res);
         result = request.parseResponse(res);
         // getKey returns this raw response text.
-        action = res;
+        response = res;
     }
 
     @Override
     public String getKey()
     {
-        return action;
+        return response;
     }
 }

@@ -348,11 +348,11 @@ public class UiUtils {
 	 * Selects the first item equal to the string. With an empty string or no match, the current
 	 * selection is left unchanged.
 	 */
-	public static void selectSpinnerItem(Spinner province_spinner, String province_c) {
-		if (!TextUtils.isEmpty(province_c)) {
-			for (int i = 0; i < province_spinner.getCount(); i++) {
-				if (province_c.equals(province_spinner.getItemAtPosition(i))) {
-					province_spinner.setSelection(i);
+	public static void selectSpinnerItem(Spinner spinner, String item) {
+		if (!TextUtils.isEmpty(item)) {
+			for (int i = 0; i < spinner.getCount(); i++) {
+				if (item.equals(spinner.getItemAtPosition(i))) {
+					spinner.setSelection(i);
 					return;
 				}
 			}
