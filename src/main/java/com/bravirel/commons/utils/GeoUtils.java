@@ -42,13 +42,12 @@ public class GeoUtils {
     }
 
     /**
-     * Radius is the mean Earth radius, so the result is in kilometres.
+     * EARTH_RADIUS_KM is the mean Earth radius, so the result is in kilometres.
      */
     public static double haversineDistance(double lat1, double lon1, double lat2, double lon2) {
-        double Radius = (double) 6371;
         double dLat = Math.toRadians(lat1 - lat2);
         double dLon = Math.toRadians(lon1 - lon2);
         double a = (Math.sin(dLat / 2.0d) * Math.sin(dLat / 2.0d)) + (Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2.0d) * Math.sin(dLon / 2.0d));
-        return Math.atan2(Math.sqrt(a), Math.sqrt(1.0d - a)) * 2.0d * Radius;
+        return Math.atan2(Math.sqrt(a), Math.sqrt(1.0d - a)) * 2.0d * EARTH_RADIUS_KM;
     }
 }

@@ -103,11 +103,11 @@ public class HttpRequestUtil {
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
-			con.setRequestMethod("POST");
+			con.setRequestMethod(METHOD_POST);
 			// 设置通用属性
 			con.setRequestProperty("Connection", "Keep-Alive");
 			con.setRequestProperty("Pragma", "no-cache");
-			con.setRequestProperty("Accept-Charset", "UTF-8");
+			con.setRequestProperty("Accept-Charset", CHARSET);
 			con.setRequestProperty("Content-Type", CONTENT_TYPE_MULTIPART);
 
 			// The body must be fully written before getResponseCode sends the request. After that,

@@ -80,23 +80,23 @@ public class HttpUtils {
                 // The 24 bits of three bytes are split into four 6-bit alphabet indices.
                 bitPattern = bytesToInt(array[j], array[j + 1], array[j + 2]);
                 bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 18) & 63];
+                bArr[i] = BASE64_ALPHABET[(bitPattern >> 18) & SIX_BIT_MASK];
                 i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern >> 12) & 63];
+                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern >> 12) & SIX_BIT_MASK];
                 bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 6) & 63];
+                bArr[i] = BASE64_ALPHABET[(bitPattern >> 6) & SIX_BIT_MASK];
                 i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[bitPattern & 63];
+                bArr[bitPattern2] = BASE64_ALPHABET[bitPattern & SIX_BIT_MASK];
             } else if (remaining == 2) {
                 // The 16 bits shifted left by 2 fill three 6-bit indices. The fourth slot gets the
                 // fixed byte 61.
                 bitPattern = bytesToInt(array[j], array[j + 1]);
                 bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 10) & 63];
+                bArr[i] = BASE64_ALPHABET[(bitPattern >> 10) & SIX_BIT_MASK];
                 i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern >> 4) & 63];
+                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern >> 4) & SIX_BIT_MASK];
                 bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern << 2) & 63];
+                bArr[i] = BASE64_ALPHABET[(bitPattern << 2) & SIX_BIT_MASK];
                 bitPattern = bitPattern2 + 1;
                 bArr[bitPattern2] = (byte) 61;
                 i = bitPattern;
@@ -105,9 +105,9 @@ public class HttpUtils {
                 // byte 61.
                 bitPattern = bytesToInt(array[j]);
                 bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 2) & 63];
+                bArr[i] = BASE64_ALPHABET[(bitPattern >> 2) & SIX_BIT_MASK];
                 i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern << 4) & 63];
+                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern << 4) & SIX_BIT_MASK];
                 bitPattern2 = i + 1;
                 bArr[i] = (byte) 61;
                 bitPattern = bitPattern2 + 1;

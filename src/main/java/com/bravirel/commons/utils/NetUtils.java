@@ -219,7 +219,7 @@ public class NetUtils {
 			ret = "other";
 		} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			ret = "wifi";
-		} else if (info.getType() == 6) { // ConnectivityManager.TYPE_WIMAX
+		} else if (info.getType() == ConnectivityManager.TYPE_WIMAX) {
 			ret = "wimax";
 		} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 			// For mobile, returns the subtype name as reported by the platform.
