@@ -47,7 +47,7 @@ import org.apache.http.params.HttpProtocolParams;
 public class HttpUtils {
     private static final int TIMEOUT_MS = 20000;
     private static final int SIX_BIT_MASK = 63;
-    private static byte[] BASE64_ALPHABET = new byte[]{(byte) 65, (byte) 66, (byte) 67, (byte) 68, (byte) 69, (byte) 70, (byte) 71, (byte) 72, (byte) 73, (byte) 74, (byte) 75, (byte) 76, (byte) 77, (byte) 78, (byte) 79, (byte) 80, (byte) 81, (byte) 82, (byte) 83, (byte) 84, (byte) 85, (byte) 86, (byte) 87, (byte) 88, (byte) 89, (byte) 90, (byte) 97, (byte) 98, (byte) 99, (byte) 100, (byte) 101, (byte) 102, (byte) 103, (byte) 104, (byte) 105, (byte) 106, (byte) 107, (byte) 108, (byte) 109, (byte) 110, (byte) 111, (byte) 112, (byte) 113, (byte) 114, (byte) 115, (byte) 116, (byte) 117, (byte) 118, (byte) 119, (byte) 120, (byte) 121, (byte) 122, (byte) 48, (byte) 49, (byte) 50, (byte) 51, (byte) 52, (byte) 53, (byte) 54, (byte) 55, (byte) 56, (byte) 57, (byte) 43, (byte) 47};
+    private static byte[] BASE64_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
     private static HttpParams httpParams;
     private static ClientConnectionManager connectionManager;
 
@@ -64,59 +64,59 @@ public class HttpUtils {
      * string.
      */
     public static String base64Encode(byte[] array) {
-        byte[] bArr;
+        byte[] encoded;
         int bitPattern;
         if (array.length % 3 == 0) {
-            bArr = new byte[((array.length / 3) * 4)];
+            encoded = new byte[((array.length / 3) * 4)];
         } else {
-            bArr = new byte[(((array.length / 3) + 1) * 4)];
+            encoded = new byte[(((array.length / 3) + 1) * 4)];
         }
         int i = 0;
         int j = 0;
         while (j < array.length) {
-            int bitPattern2;
+            int nextIndex;
             int remaining = array.length - j;
             if (remaining > 2) {
                 // The 24 bits of three bytes are split into four 6-bit alphabet indices.
                 bitPattern = bytesToInt(array[j], array[j + 1], array[j + 2]);
-                bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 18) & SIX_BIT_MASK];
-                i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern >> 12) & SIX_BIT_MASK];
-                bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 6) & SIX_BIT_MASK];
-                i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[bitPattern & SIX_BIT_MASK];
+                nextIndex = i + 1;
+                encoded[i] = BASE64_ALPHABET[(bitPattern >> 18) & SIX_BIT_MASK];
+                i = nextIndex + 1;
+                encoded[nextIndex] = BASE64_ALPHABET[(bitPattern >> 12) & SIX_BIT_MASK];
+                nextIndex = i + 1;
+                encoded[i] = BASE64_ALPHABET[(bitPattern >> 6) & SIX_BIT_MASK];
+                i = nextIndex + 1;
+                encoded[nextIndex] = BASE64_ALPHABET[bitPattern & SIX_BIT_MASK];
             } else if (remaining == 2) {
                 // The 16 bits shifted left by 2 fill three 6-bit indices. The fourth slot gets the
                 // fixed byte 61.
                 bitPattern = bytesToInt(array[j], array[j + 1]);
-                bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 10) & SIX_BIT_MASK];
-                i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern >> 4) & SIX_BIT_MASK];
-                bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern << 2) & SIX_BIT_MASK];
-                bitPattern = bitPattern2 + 1;
-                bArr[bitPattern2] = (byte) 61;
+                nextIndex = i + 1;
+                encoded[i] = BASE64_ALPHABET[(bitPattern >> 10) & SIX_BIT_MASK];
+                i = nextIndex + 1;
+                encoded[nextIndex] = BASE64_ALPHABET[(bitPattern >> 4) & SIX_BIT_MASK];
+                nextIndex = i + 1;
+                encoded[i] = BASE64_ALPHABET[(bitPattern << 2) & SIX_BIT_MASK];
+                bitPattern = nextIndex + 1;
+                encoded[nextIndex] = 61;
                 i = bitPattern;
             } else {
                 // The 8 bits shifted left by 4 fill two indices. The last two slots get the fixed
                 // byte 61.
                 bitPattern = bytesToInt(array[j]);
-                bitPattern2 = i + 1;
-                bArr[i] = BASE64_ALPHABET[(bitPattern >> 2) & SIX_BIT_MASK];
-                i = bitPattern2 + 1;
-                bArr[bitPattern2] = BASE64_ALPHABET[(bitPattern << 4) & SIX_BIT_MASK];
-                bitPattern2 = i + 1;
-                bArr[i] = (byte) 61;
-                bitPattern = bitPattern2 + 1;
-                bArr[bitPattern2] = (byte) 61;
+                nextIndex = i + 1;
+                encoded[i] = BASE64_ALPHABET[(bitPattern >> 2) & SIX_BIT_MASK];
+                i = nextIndex + 1;
+                encoded[nextIndex] = BASE64_ALPHABET[(bitPattern << 4) & SIX_BIT_MASK];
+                nextIndex = i + 1;
+                encoded[i] = 61;
+                bitPattern = nextIndex + 1;
+                encoded[nextIndex] = 61;
                 i = bitPattern;
             }
             j += 3;
         }
-        return new String(bArr);
+        return new String(encoded);
     }
 
     /**
