@@ -343,8 +343,7 @@ public class AppUtils {
 	}
 
 	public static ApiBus createApiBus(Context context) {
-		ApiBusImpl bus = new ApiBusImpl(context);
-		return bus;
+		return new ApiBusImpl(context);
 	}
 
 	public static int getVersionCode(Context context) {

@@ -2,12 +2,9 @@ package com.bravirel.commons.utils;
 
 class ListenerRegistration extends ForwardingListener implements Registration
 {
-    final ListenerRegistry registry2;
-
     public ListenerRegistration(ListenerRegistry listenerregistry, EventListener eventlistener)
     {
         super(listenerregistry, eventlistener);
-        registry2 = listenerregistry;
     }
 
     @Override

@@ -138,8 +138,7 @@ public class UiUtils {
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = (isMemoryInsufficient(maxBitmapMemSizeInBytes)) ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**
@@ -170,8 +169,7 @@ public class UiUtils {
 			options.inJustDecodeBounds = false;
 			long maxBitmapMemSizeInBytes = actualWidth * actualHeight * 4;
 			options.inPreferredConfig = (isMemoryInsufficient(maxBitmapMemSizeInBytes)) ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
-			Bitmap photo = BitmapFactory.decodeStream(is, null, options);
-			return photo;
+			return BitmapFactory.decodeStream(is, null, options);
 		} finally {
 			if (is != null) {
 				is.close();
@@ -283,9 +281,7 @@ public class UiUtils {
 		canvas.drawText(text, dx + textWidth / 2.0f + paddings.left, dy + paddings.top - textPaint.descent(), textPaint);
 		textBackground.getPadding(paddings);
 		logger.debug("paddings:" + paddings.toShortString());
-		Drawable d = new BitmapDrawable(bm);
-
-		return d;
+		return new BitmapDrawable(bm);
 	}
 
 	/**
@@ -316,8 +312,7 @@ public class UiUtils {
 			cursor = resolver.query(uri, projection, null, null, null);
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			String path = cursor.getString(columnIndex);
-			return path;
+			return cursor.getString(columnIndex);
 		} catch (Exception e) {
 			return null;
 		} finally {
