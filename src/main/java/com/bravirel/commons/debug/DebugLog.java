@@ -100,20 +100,20 @@ public final class DebugLog {
 	 * formatters read and write the shared static timing fields.
 	 */
 	private static synchronized String formatCaller(StackTraceElement stack[]) {
-		String packageName2 = stack[1].getClassName();
+		String className = stack[1].getClassName();
 		// Inner and anonymous classes such as "Foo$1" are reported as the outer class, named after
 		// the source file that holds them.
-		if (packageName2.indexOf("$") != -1)
-			packageName2 = packageName2.substring(0, packageName2.indexOf("$"));
+		if (className.indexOf("$") != -1)
+			className = className.substring(0, className.indexOf("$"));
 		// In the default package there is no dot, lastIndexOf gives -1, and the whole name is
 		// kept.
-		int dotPos1 = packageName2.lastIndexOf(".");
-		String localClassName = packageName2.substring(dotPos1 + 1, packageName2
+		int dotPos = className.lastIndexOf(".");
+		String localClassName = className.substring(dotPos + 1, className
 				.length());
 		String localInfo = null;
 		localClassName = new StringBuilder().append(localClassName).append(
 				".java").toString();
-		localInfo = (new StringBuilder()).append("at ").append(packageName2)
+		localInfo = (new StringBuilder()).append("at ").append(className)
 				.append(".").append(stack[1].getMethodName()).append("(")
 				.append(localClassName).append(":").append(
 						stack[1].getLineNumber()).append(")").toString();

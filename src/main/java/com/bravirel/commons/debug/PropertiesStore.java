@@ -28,11 +28,11 @@ public final class PropertiesStore {
 		// A null prop, or any other exception, yields defaultValue. An empty value counts as
 		// missing.
 		try {
-			String resu = prop.getProperty(name);
-			if (resu == null || "".equals(resu)) {
-				resu = defaultValue;
+			String value = prop.getProperty(name);
+			if (value == null || "".equals(value)) {
+				value = defaultValue;
 			}
-			return resu;
+			return value;
 		} catch (Exception e) {
 			return defaultValue;
 		}
@@ -47,10 +47,10 @@ public final class PropertiesStore {
 		String path = getExternalStoragePath();
 		FileInputStream fis = null;
 		try {
-			File file1 = new File(path + "/Android");
+			File dir = new File(path + "/Android");
 			// Creates only the last directory level, where saveProperties uses mkdirs.
-			if (!file1.exists())
-				file1.mkdir();
+			if (!dir.exists())
+				dir.mkdir();
 			File file = new File(path + "/Android" + "", fileName);
 			fis = new FileInputStream(file);
 			data.load(fis);
@@ -75,9 +75,9 @@ public final class PropertiesStore {
 		data.put("save time =", "" + new Date(System.currentTimeMillis()));
 		// Write failures are swallowed, so the caller gets no signal that saving failed.
 		try {
-			File file1 = new File(path + "/Android");
-			if (!file1.exists())
-				file1.mkdirs();
+			File dir = new File(path + "/Android");
+			if (!dir.exists())
+				dir.mkdirs();
 			File file = new File(path + "/Android" + "", fileName);
 			fos = new FileOutputStream(file);
 			data.save(fos, null);
