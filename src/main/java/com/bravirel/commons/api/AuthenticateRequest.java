@@ -62,8 +62,8 @@ public class AuthenticateRequest extends BaseRequest {
 	}
 
 
-	public void setExpireDay(int expire_day) {
-		putParam("expire_day", Integer.toString(expire_day));
+	public void setExpireDay(int day) {
+		putParam("expire_day", Integer.toString(day));
 	}
 
 	public void setBusinessCard(Bitmap businessCard) {

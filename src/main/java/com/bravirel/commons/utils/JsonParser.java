@@ -73,7 +73,7 @@ public class JsonParser {
 
 	public static CityList parseCityList(String content) throws JSONException {
 		JSONObject json = new JSONObject(content);
-		CityList hot = new CityList();
+		CityList result = new CityList();
 		// Either array may be absent; that list is then left unset on the result rather than set
 		// to an empty list.
 		JSONArray hot_list = json.optJSONArray("hot_cities");
@@ -83,7 +83,7 @@ public class JsonParser {
 			for (int i = 0; i < hot_list.length(); i++) {
 				list.add(hot_list.getString(i));
 			}
-			hot.setHotCities(list);
+			result.setHotCities(list);
 		}
 
 		if (city_list != null) {
@@ -91,9 +91,9 @@ public class JsonParser {
 			for (int i = 0; i < city_list.length(); i++) {
 				list.add(city_list.getString(i));
 			}
-			hot.setCities(list);
+			result.setCities(list);
 		}
-		return hot;
+		return result;
 	}
 
 	public static ArrayList parseNames(String content) throws JSONException {
@@ -204,7 +204,7 @@ public class JsonParser {
 		ChangeStatusResult result = new ChangeStatusResult();
 		result.setTime(optTimeMillis(data, "feedback_time"));
 		return result;
-	};
+	}
 
 	public static CreditItem parseCreditItemInfo(String content)
 			throws JSONException {
@@ -212,7 +212,7 @@ public class JsonParser {
 		String info = optString(json, "info");
 		// An absent or null "info" yields a blank CreditItem rather than an exception.
 		return info == null ? new CreditItem() : parseCreditItem(info);
-	};
+	}
 
 	public static String parseErrorMessage(String content) throws JSONException {
 		JSONObject json = new JSONObject(content);
