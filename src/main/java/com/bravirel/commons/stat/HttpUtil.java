@@ -41,7 +41,7 @@ class HttpUtil
 
   /**
    * Returns a type only for jpg, jpeg and png (case-insensitive), judged by the text after the
-   * last dot. Anything else, or a name without a dot, gives null.
+   * last dot. Anything else, or a name without a dot, gives application/octet-stream.
    */
   private static String getMimeType(String fileName)
   {
