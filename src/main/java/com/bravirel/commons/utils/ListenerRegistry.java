@@ -68,11 +68,11 @@ public class ListenerRegistry
 
     public void dispatch(Object obj, Event event)
     {
-        Object obj1;
+        Object listener;
         // Listeners are called in registration order.
-        for (Iterator iterator = collectListeners(obj, event).iterator(); iterator.hasNext(); ((EventListener) obj1)
+        for (Iterator iterator = collectListeners(obj, event).iterator(); iterator.hasNext(); ((EventListener) listener)
                 .dispatch(obj, event))
-            obj1 = iterator.next();
+            listener = iterator.next();
 
     }
 

@@ -11,8 +11,8 @@ public class NotificationUtils {
 	public static final int NOTIFICATION_ID = 1002;
 	
 	public static void cancelNotification(Context context,int id) {
-		NotificationManager ns = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		ns.cancel(id);
+		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancel(id);
 	}
 	
 	/**
@@ -20,13 +20,13 @@ public class NotificationUtils {
 	 * with the same id replaces the existing one.
 	 */
 	public static void showNotification(Context context,String bodyText,int id,PendingIntent intent){
-		NotificationManager ns = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    Notification push = new Notification(R.drawable.jpush_notification_icon,bodyText,System.currentTimeMillis());
         push.setLatestEventInfo(context,context.getString(R.string.app_name), bodyText, intent);
         // Plain assignment replaces any flags set earlier.
         push.flags=Notification.FLAG_AUTO_CANCEL;
         push.defaults |= Notification.DEFAULT_SOUND;
         push.defaults |= Notification.DEFAULT_VIBRATE;
-        ns.notify(id,push);
+        manager.notify(id,push);
 	}
 }

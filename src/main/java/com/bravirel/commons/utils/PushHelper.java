@@ -37,9 +37,9 @@ public class PushHelper {
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	public static void showNotification(int i, PushModel pushModel,
+	public static void showNotification(int notificationId, PushModel pushModel,
 			Context context) {
-		// i is the notification id; posting again with the same id replaces the earlier
+		// Posting again with the same id replaces the earlier
 		// notification. For type "1", the tap opens this app's most recent activity when another
 		// app is in front, and MainTabActivity otherwise.
 		NotificationManager notificationManager = (NotificationManager) context
@@ -67,7 +67,7 @@ public class PushHelper {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		// Request code 0 with FLAG_UPDATE_CURRENT means notifications whose intents match share
 		// one PendingIntent, and the newest intent applies to all of them.
-		PendingIntent pt = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = null;
 		// Notification.Builder exists from API 11, and build() only from API 16, so API 11 to 15
@@ -77,7 +77,7 @@ public class PushHelper {
 					context);
 			notificationBuilder.setContentTitle(appName);
 			notificationBuilder.setContentText(message);
-			notificationBuilder.setContentIntent(pt);
+			notificationBuilder.setContentIntent(pendingIntent);
 			notificationBuilder.setTicker(tickerText);
 			notificationBuilder.setSmallIcon(R.drawable.icon);
 			notificationBuilder.setWhen(when);
@@ -106,13 +106,13 @@ public class PushHelper {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			notification.vibrate = new long[] { 0, 100, 200, 300 };
-			if (pt != null) {
-				notification.setLatestEventInfo(context, appName, message, pt);
+			if (pendingIntent != null) {
+				notification.setLatestEventInfo(context, appName, message, pendingIntent);
 			} else {
-				notification.setLatestEventInfo(context, appName, message, pt);
+				notification.setLatestEventInfo(context, appName, message, pendingIntent);
 			}
 		}
-		notificationManager.notify(i, notification);
+		notificationManager.notify(notificationId, notification);
 	}
 
 	private static ComponentName findTopActivityOfApp(Context mContext, int i) {
@@ -120,13 +120,13 @@ public class PushHelper {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Searches only the first i + 4 running tasks. Returns the top activity of the first task
 		// topped by this package, or null if there is none.
-		List<ActivityManager.RunningTaskInfo> linfo = activityMgr
+		List<ActivityManager.RunningTaskInfo> tasks = activityMgr
 				.getRunningTasks(i + 4);
-		if (!linfo.isEmpty()) {
-			for (ActivityManager.RunningTaskInfo ll : linfo) {
-				if (ll.topActivity.getPackageName().equals(
+		if (!tasks.isEmpty()) {
+			for (ActivityManager.RunningTaskInfo task : tasks) {
+				if (task.topActivity.getPackageName().equals(
 						mContext.getPackageName())) {
-					return ll.topActivity;
+					return task.topActivity;
 				}
 			}
 		}
@@ -232,10 +232,10 @@ public class PushHelper {
 	public static ComponentName getTopComponent(Context mContext) {
 		ActivityManager activityMgr = (ActivityManager) mContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> linfo = activityMgr
+		List<ActivityManager.RunningTaskInfo> tasks = activityMgr
 				.getRunningTasks(1);
-		if (!linfo.isEmpty()) {
-			return linfo.get(0).topActivity;
+		if (!tasks.isEmpty()) {
+			return tasks.get(0).topActivity;
 		}
 		return null;
 	}

@@ -11,14 +11,14 @@ final class ResourceRequestTransformer implements Picasso.RequestTransformer{
 	@Override
 	public Request transformRequest(Request request) {
 		if (request != null && request.uri != null){
-			String content = request.uri.toString();
-			if (!TextUtils.isEmpty(content)){
+			String url = request.uri.toString();
+			if (!TextUtils.isEmpty(url)){
 				// A positive id from FormatUtils.getBankIconRes makes the request load that
 				// resource instead of the URI. Any other value leaves the request unchanged.
-				int code = FormatUtils.getBankIconRes(content);
-				if (code > 0){
+				int resId = FormatUtils.getBankIconRes(url);
+				if (resId > 0){
 					Request.Builder builder = request.buildUpon();
-					builder.setResourceId(code);
+					builder.setResourceId(resId);
 					return builder.build();
 				}else{
 					return request;

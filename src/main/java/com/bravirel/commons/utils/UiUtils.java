@@ -105,19 +105,19 @@ public class UiUtils {
 	 */
 	public static Bitmap toRoundedBitmap(int width, int height, Bitmap bitmap, float roundPx) {
 		Drawable drawable = new BitmapDrawable(bitmap);
-		Bitmap mBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		Canvas canvas = new Canvas(mBitmap);
-		RectF mRectF = new RectF(0, 0, width, height);
+		Bitmap output = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		RectF rect = new RectF(0, 0, width, height);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(0xFFFF0000);
-		canvas.drawRoundRect(mRectF, roundPx, roundPx, paint);
+		canvas.drawRoundRect(rect, roundPx, roundPx, paint);
 		paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 		drawable.setBounds(0, 0, width, height);
-		canvas.saveLayer(mRectF, paint, Canvas.ALL_SAVE_FLAG);
+		canvas.saveLayer(rect, paint, Canvas.ALL_SAVE_FLAG);
 		drawable.draw(canvas);
 		canvas.restore();
-		return mBitmap;
+		return output;
 	}
 
 	/**
