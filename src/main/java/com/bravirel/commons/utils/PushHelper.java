@@ -115,8 +115,8 @@ public class PushHelper {
 		notificationManager.notify(notificationId, notification);
 	}
 
-	private static ComponentName findTopActivityOfApp(Context mContext, int i) {
-		ActivityManager activityMgr = (ActivityManager) mContext
+	private static ComponentName findTopActivityOfApp(Context context, int i) {
+		ActivityManager activityMgr = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Searches only the first i + 4 running tasks. Returns the top activity of the first task
 		// topped by this package, or null if there is none.
@@ -125,7 +125,7 @@ public class PushHelper {
 		if (!tasks.isEmpty()) {
 			for (ActivityManager.RunningTaskInfo task : tasks) {
 				if (task.topActivity.getPackageName().equals(
-						mContext.getPackageName())) {
+						context.getPackageName())) {
 					return task.topActivity;
 				}
 			}
@@ -133,7 +133,7 @@ public class PushHelper {
 		return null;
 	}
 
-	private static void applyPushTimeWindow(Context mContext, int startTime,
+	private static void applyPushTimeWindow(Context context, int startTime,
 			int endTime, Set<Integer> days) {
 		// A window of 0 to 0 counts as unset and becomes 10 to 21. A start later than the end only
 		// shows a toast and leaves the push time unchanged.
@@ -142,7 +142,7 @@ public class PushHelper {
 			endTime = 21;
 		}
 		if (startTime > endTime) {
-			Toast.makeText(mContext, "开始时间不能大于结束时间", Toast.LENGTH_SHORT)
+			Toast.makeText(context, "开始时间不能大于结束时间", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			StringBuffer sb = new StringBuffer();
@@ -170,16 +170,16 @@ public class PushHelper {
 					sb.append(iter.next()).append(",");
 				}
 			}
-			JPushInterface.setPushTime(mContext, days, startTime, endTime);
+			JPushInterface.setPushTime(context, days, startTime, endTime);
 		}
 	}
 
-	public static boolean isPushStopped(Context mContext) {
-		return JPushInterface.isPushStopped(mContext);
+	public static boolean isPushStopped(Context context) {
+		return JPushInterface.isPushStopped(context);
 	}
 
-	public static void initPush(Context mContext) {
-		JPushInterface.init(mContext); // 初始化推送
+	public static void initPush(Context context) {
+		JPushInterface.init(context); // 初始化推送
 		JPushInterface.setDebugMode(false); // 关闭debug模式
 	}
 
@@ -220,17 +220,17 @@ public class PushHelper {
 	 * True only when the front task's top activity belongs to another package. Returns false when
 	 * no task is reported.
 	 */
-	public static boolean isOtherAppForeground(Context mContext) {
-		ComponentName cn = getTopComponent(mContext);
+	public static boolean isOtherAppForeground(Context context) {
+		ComponentName cn = getTopComponent(context);
 		if (cn != null) {
-			if (!cn.getPackageName().equals(mContext.getPackageName()))
+			if (!cn.getPackageName().equals(context.getPackageName()))
 				return true;
 		}
 		return false;
 	}
 
-	public static ComponentName getTopComponent(Context mContext) {
-		ActivityManager activityMgr = (ActivityManager) mContext
+	public static ComponentName getTopComponent(Context context) {
+		ActivityManager activityMgr = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = activityMgr
 				.getRunningTasks(1);
@@ -245,10 +245,10 @@ public class PushHelper {
 	 * intent resolves to an activity labelled with app_name_forsearching, then looks up this
 	 * package's running task. Returns null when no task matches.
 	 */
-	public static ComponentName findRecentAppComponent(Context mContext) {
-		ActivityManager activityMgr = (ActivityManager) mContext
+	public static ComponentName findRecentAppComponent(Context context) {
+		ActivityManager activityMgr = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		PackageManager localPackageManager = mContext.getPackageManager();
+		PackageManager localPackageManager = context.getPackageManager();
 		List<ActivityManager.RecentTaskInfo> recentTask = activityMgr
 				.getRecentTasks(100, 0);
 		for (int i = 0; i < recentTask.size(); i++) {
@@ -256,13 +256,13 @@ public class PushHelper {
 					recentTask.get(i).baseIntent, 0);
 			if (localResolveInfo == null)
 				continue;
-			if (!mContext.getResources()
+			if (!context.getResources()
 					.getString(R.string.app_name_forsearching).equals(
 							localResolveInfo.loadLabel(localPackageManager)
 									.toString())) {
 				continue;
 			}
-			return findTopActivityOfApp(mContext, i);
+			return findTopActivityOfApp(context, i);
 		}
 		return null;
 	}
