@@ -82,7 +82,7 @@ class DeviceInfo {
                 // debug is treated as false.
                 Class buildConfigClass = Class.forName(context.getPackageName() + ".BuildConfig");
                 Field buildConfigDebugField = buildConfigClass.getDeclaredField("DEBUG");
-                debug = ((Boolean) buildConfigDebugField.get((Object) null)).booleanValue();
+                debug = ((Boolean) buildConfigDebugField.get(null)).booleanValue();
                 buildConfigDebug = debug ? 1 : 0;
                 return debug;
             } catch (Exception e1) {
@@ -160,7 +160,7 @@ class DeviceInfo {
                     imei = userId;
                 } else {
                     Logger.info("NO ANDROID_ID,USE DEFAULT UUID!");
-                    imei = "UNKOWN_ANDROID_USER";
+                    imei = UNKNOWN_USER_ID;
                 }
             }
         }
@@ -172,9 +172,8 @@ class DeviceInfo {
     static String createSessionId(Context context) {
         // "%4d" pads the number to width 4 with spaces, so 42 becomes "  42". A null IMEI is
         // appended as "null".
-        String sessionId = getImei(context) + getManufacturer()
+        return getImei(context) + getManufacturer()
                 + String.format("%4d", new Random().nextInt(10000));
-        return sessionId;
     }
 
     static String getMacAddress(Context context) {
@@ -182,7 +181,7 @@ class DeviceInfo {
         if (TextUtils.isEmpty(macAddress)) {
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(
-                        "wifi");
+                        Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 macAddress = wifiInfo.getMacAddress();
             } catch (Exception e1) {
@@ -209,7 +208,7 @@ class DeviceInfo {
 
     static String getAndroidId(Context context) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(),
-                "android_id");
+                Settings.Secure.ANDROID_ID);
         Logger.debug("getDeviceId: Secure.ANDROID_ID: " + deviceId);
         return deviceId;
     }
@@ -234,14 +233,14 @@ class DeviceInfo {
     static String getOriginalChannel(Context context) {
         // Stores the first channel seen and keeps returning it, even if a later install carries a
         // different channel.
-        String originalCHannel = StatPreferences
+        String originalChannel = StatPreferences
                 .getOriginalUmengChannel(context);
-        if (TextUtils.isEmpty(originalCHannel)) {
-            originalCHannel = getChannel(context);
-            StatPreferences.setOriginalUmengChannel(context, originalCHannel);
+        if (TextUtils.isEmpty(originalChannel)) {
+            originalChannel = getChannel(context);
+            StatPreferences.setOriginalUmengChannel(context, originalChannel);
         }
 
-        return originalCHannel;
+        return originalChannel;
     }
 
     static String getChannel(Context context) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 class EventPayload extends BaseParams {
 
 	public EventPayload(Map<String, String> deviceInfo, List<Event> events) {
-		super(0);
+		super(DEFAULT_VERSION);
 		try {
 			String json = JsonHelper.buildEventsJson(deviceInfo, events);
 			Logger.debug(json);
@@ -24,8 +24,8 @@ class EventPayload extends BaseParams {
 	}
 
 	@Override
-	protected Object parseValue(String value) throws JSONException {
-		return validateResponse(value);
+	protected Object parseValue(String response) throws JSONException {
+		return validateResponse(response);
 	}
 
 	protected Void validateResponse(String body) throws JSONException {

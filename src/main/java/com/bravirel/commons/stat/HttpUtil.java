@@ -41,14 +41,14 @@ class HttpUtil
 
   /**
    * Returns a type only for jpg, jpeg and png (case-insensitive), judged by the text after the
-   * last dot. Anything else, or a name without a dot, gives null.
+   * last dot. Anything else, or a name without a dot, gives application/octet-stream.
    */
-  private static String getMimeType(String paramString)
+  private static String getMimeType(String fileName)
   {
     String mime = "application/octet-stream";
-    int lastDotIndex = paramString.lastIndexOf(".");
+    int lastDotIndex = fileName.lastIndexOf(".");
     if (lastDotIndex != -1) {
-      String fileExt = paramString.substring(lastDotIndex + 1);
+      String fileExt = fileName.substring(lastDotIndex + 1);
       if (("jpg".equalsIgnoreCase(fileExt)) || ("jpeg".equalsIgnoreCase(fileExt)))
         mime = "image/jpeg";
       else if ("png".equalsIgnoreCase(fileExt))
@@ -58,10 +58,10 @@ class HttpUtil
   }
 
   /**
-   * The request body is one multipart part holding the file, named key, with paramName as its
+   * The request body is one multipart part holding the file, named key, with fileName as its
    * file name.
    */
-  public static String uploadFile(String uri, InetSocketAddress address, String key, String paramName, File file)
+  public static String uploadFile(String uri, InetSocketAddress address, String key, String fileName, File file)
   {
     HttpURLConnection urlConnection = null;
     try {
@@ -88,14 +88,14 @@ class HttpUtil
 
       // The body must be fully written and flushed before getResponseCode, which sends the request
       // and waits for the reply.
-      writeFilePart(writer, key, paramName, file);
+      writeFilePart(writer, key, fileName, file);
       writer.writeBytes("--******" + "--" + "\r\n");
       writer.flush();
 
       urlConnection.connect();
-      int responeCode = urlConnection.getResponseCode();
+      int responseCode = urlConnection.getResponseCode();
       Reader reader;
-      if (responeCode != 200) {
+      if (responseCode != 200) {
         // An error status may come with no body, and another 2xx has no error stream at all.
         InputStream errorStream = urlConnection.getErrorStream();
         reader = new InputStreamReader(
@@ -114,8 +114,8 @@ class HttpUtil
       String body = bodyWriter.toString();
       // 400, 401, 403, 404 and 500 map to their own exception types. Any other status becomes
       // HttpUnknownException with the code and message.
-      if (responeCode != 200) {
-        switch (responeCode) {
+      if (responseCode != 200) {
+        switch (responseCode) {
         case 400:
           throw new HttpBadRequestException(body);
 
@@ -132,7 +132,7 @@ class HttpUtil
           throw new HttpInternalErrorException(body);
         }
 
-        String output = "response code:" + responeCode + " " + 
+        String output = "response code:" + responseCode + " " + 
           urlConnection.getResponseMessage();
         throw new HttpUnknownException(output);
       }
@@ -202,9 +202,9 @@ class HttpUtil
         writer.flush();
       }
       con.connect();
-      int responeCode = con.getResponseCode();
+      int responseCode = con.getResponseCode();
       Reader reader;
-      if (responeCode != 200) {
+      if (responseCode != 200) {
         // An error status may come with no body, and another 2xx has no error stream at all.
         InputStream errorStream = con.getErrorStream();
         reader = new InputStreamReader(
@@ -220,8 +220,8 @@ class HttpUtil
       }
       String body = bodyWriter.toString();
 
-      if (responeCode != 200) {
-        switch (responeCode) {
+      if (responseCode != 200) {
+        switch (responseCode) {
         case 400:
           throw new HttpBadRequestException(body);
         case 401:
@@ -234,14 +234,14 @@ class HttpUtil
           throw new HttpInternalErrorException(body);
         }
 
-        String output = "response code:" + responeCode + " " + 
+        String output = "response code:" + responseCode + " " + 
           con.getResponseMessage();
         throw new HttpUnknownException(output);
       }
       return body;
     }
-    catch (Exception exection) {
-      throw sneakyThrow(exection);
+    catch (Exception exception) {
+      throw sneakyThrow(exception);
     } finally {
       if (con != null)
         con.disconnect();
@@ -269,7 +269,7 @@ class HttpUtil
 
           query.append(URLEncoder.encode(key, CHARSET_UTF8));
           query.append("=");
-          query.append(URLEncoder.encode((String)params.get(key), CHARSET_UTF8));
+          query.append(URLEncoder.encode(params.get(key), CHARSET_UTF8));
         }
       }
       return query.toString();
@@ -300,10 +300,10 @@ class HttpUtil
       {
         int triple = bytesToInt(new byte[] { data[inIndex], 
           data[(inIndex + 1)], data[(inIndex + 2)] });
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 18 & 0x3F)];
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 12 & 0x3F)];
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 6 & 0x3F)];
-        encoded[(outIndex++)] = BASE64_ALPHABET[(triple & 0x3F)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 18 & SIX_BIT_MASK)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 12 & SIX_BIT_MASK)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple >> 6 & SIX_BIT_MASK)];
+        encoded[(outIndex++)] = BASE64_ALPHABET[(triple & SIX_BIT_MASK)];
       }
       else
       {
@@ -313,9 +313,9 @@ class HttpUtil
         {
           int pair = bytesToInt(new byte[] { data[inIndex], 
             data[(inIndex + 1)] });
-          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 10 & 0x3F)];
-          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 4 & 0x3F)];
-          encoded[(outIndex++)] = BASE64_ALPHABET[(pair << 2 & 0x3F)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 10 & SIX_BIT_MASK)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(pair >> 4 & SIX_BIT_MASK)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(pair << 2 & SIX_BIT_MASK)];
           encoded[(outIndex++)] = 61;
         }
         else
@@ -323,8 +323,8 @@ class HttpUtil
           // With one byte left, the 8 bits are split 6/2. The low 2 bits are shifted left by 4,
           // and two filler bytes complete the group.
           int single = bytesToInt(new byte[] { data[inIndex] });
-          encoded[(outIndex++)] = BASE64_ALPHABET[(single >> 2 & 0x3F)];
-          encoded[(outIndex++)] = BASE64_ALPHABET[(single << 4 & 0x3F)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(single >> 2 & SIX_BIT_MASK)];
+          encoded[(outIndex++)] = BASE64_ALPHABET[(single << 4 & SIX_BIT_MASK)];
           encoded[(outIndex++)] = 61;
           encoded[(outIndex++)] = 61;
         }
@@ -348,11 +348,11 @@ class HttpUtil
     writer.writeBytes("\r\n");
   }
 
-  private static void writeFilePart(DataOutputStream writer, String key, String paramName, File file)
+  private static void writeFilePart(DataOutputStream writer, String key, String fileName, File file)
     throws IOException
   {
     writer.writeBytes("--******\r\n");
-    writer.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + paramName + '"' + "\r\n");
+    writer.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + '"' + "\r\n");
     writer.writeBytes("Content-Type: " + getMimeType(file.getName()) + "\r\n");
     writer.writeBytes("Transfer-Encoding: binary\r\n");
     writer.writeBytes("\r\n");
@@ -414,7 +414,7 @@ class HttpUtil
           else {
             writer.writeBytes("&");
           }
-          String output = URLEncoder.encode(key, CHARSET_UTF8) + "=" + URLEncoder.encode((String)params.get(key), CHARSET_UTF8);
+          String output = URLEncoder.encode(key, CHARSET_UTF8) + "=" + URLEncoder.encode(params.get(key), CHARSET_UTF8);
           writer.writeBytes(output);
         }
       }
@@ -431,12 +431,12 @@ class HttpUtil
     {
       if (params != null) {
         for (String key : params.keySet()) {
-          writeTextPart(writer, key, (String)params.get(key));
+          writeTextPart(writer, key, params.get(key));
         }
       }
       if (files != null) {
         for (String key : files.keySet()) {
-          writeFilePart(writer, key, ((File)files.get(key)).getName(), (File)files.get(key));
+          writeFilePart(writer, key, files.get(key).getName(), files.get(key));
         }
       }
       // The closing delimiter adds a trailing "--" after the boundary. It is written even when
@@ -456,10 +456,9 @@ class HttpUtil
   private static int bytesToInt(byte[] bytes)
   {
     int value = 0;
-    byte[] source = bytes;
-    int length = source.length;
+    int length = bytes.length;
     for (int index = 0; index < length; index++) {
-      int unsigned = source[index];
+      int unsigned = bytes[index];
       if (unsigned < 0)
         unsigned += 256;
       value = (value << 8) + unsigned;

@@ -105,19 +105,19 @@ public class UiUtils {
 	 */
 	public static Bitmap toRoundedBitmap(int width, int height, Bitmap bitmap, float roundPx) {
 		Drawable drawable = new BitmapDrawable(bitmap);
-		Bitmap mBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		Canvas canvas = new Canvas(mBitmap);
-		RectF mRectF = new RectF(0, 0, width, height);
+		Bitmap output = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		RectF rect = new RectF(0, 0, width, height);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(0xFFFF0000);
-		canvas.drawRoundRect(mRectF, roundPx, roundPx, paint);
+		canvas.drawRoundRect(rect, roundPx, roundPx, paint);
 		paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 		drawable.setBounds(0, 0, width, height);
-		canvas.saveLayer(mRectF, paint, Canvas.ALL_SAVE_FLAG);
+		canvas.saveLayer(rect, paint, Canvas.ALL_SAVE_FLAG);
 		drawable.draw(canvas);
 		canvas.restore();
-		return mBitmap;
+		return output;
 	}
 
 	/**
@@ -138,8 +138,7 @@ public class UiUtils {
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = (isMemoryInsufficient(maxBitmapMemSizeInBytes)) ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**
@@ -170,8 +169,7 @@ public class UiUtils {
 			options.inJustDecodeBounds = false;
 			long maxBitmapMemSizeInBytes = actualWidth * actualHeight * 4;
 			options.inPreferredConfig = (isMemoryInsufficient(maxBitmapMemSizeInBytes)) ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
-			Bitmap photo = BitmapFactory.decodeStream(is, null, options);
-			return photo;
+			return BitmapFactory.decodeStream(is, null, options);
 		} finally {
 			if (is != null) {
 				is.close();
@@ -283,9 +281,7 @@ public class UiUtils {
 		canvas.drawText(text, dx + textWidth / 2.0f + paddings.left, dy + paddings.top - textPaint.descent(), textPaint);
 		textBackground.getPadding(paddings);
 		logger.debug("paddings:" + paddings.toShortString());
-		Drawable d = new BitmapDrawable(bm);
-
-		return d;
+		return new BitmapDrawable(bm);
 	}
 
 	/**
@@ -316,8 +312,7 @@ public class UiUtils {
 			cursor = resolver.query(uri, projection, null, null, null);
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			String path = cursor.getString(columnIndex);
-			return path;
+			return cursor.getString(columnIndex);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -348,11 +343,11 @@ public class UiUtils {
 	 * Selects the first item equal to the string. With an empty string or no match, the current
 	 * selection is left unchanged.
 	 */
-	public static void selectSpinnerItem(Spinner province_spinner, String province_c) {
-		if (!TextUtils.isEmpty(province_c)) {
-			for (int i = 0; i < province_spinner.getCount(); i++) {
-				if (province_c.equals(province_spinner.getItemAtPosition(i))) {
-					province_spinner.setSelection(i);
+	public static void selectSpinnerItem(Spinner spinner, String item) {
+		if (!TextUtils.isEmpty(item)) {
+			for (int i = 0; i < spinner.getCount(); i++) {
+				if (item.equals(spinner.getItemAtPosition(i))) {
+					spinner.setSelection(i);
 					return;
 				}
 			}
