@@ -72,10 +72,10 @@ public final class DebugLog {
 	/**
 	 * Logs a verbose message with the caller's location.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void verbose(String tag) {
+	public static void verbose(String message) {
 		if (logEnabled) {
 			// The Throwable must be created in this method, so that stack[0] is this method and
 			// stack[1] its caller. Creating it in a helper would shift the reported location by
@@ -83,7 +83,7 @@ public final class DebugLog {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.v("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -152,15 +152,15 @@ public final class DebugLog {
 	/**
 	 * Logs a debug message with the caller's location.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void debug(String tag) {
+	public static void debug(String message) {
 		if (logEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.d("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -177,15 +177,15 @@ public final class DebugLog {
 	/**
 	 * Logs an info message with the caller's location.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void info(String tag) {
+	public static void info(String message) {
 		if (logEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.i("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -202,15 +202,15 @@ public final class DebugLog {
 	/**
 	 * Logs a warning with the caller's location.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void warn(String tag) {
+	public static void warn(String message) {
 		if (logEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.w("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -227,15 +227,15 @@ public final class DebugLog {
 	/**
 	 * Logs an error with the caller's location.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void error(String tag) {
+	public static void error(String message) {
 		if (logEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.e("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -252,15 +252,15 @@ public final class DebugLog {
 	/**
 	 * Trace level verbose message.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void traceVerbose(String tag) {
+	public static void traceVerbose(String message) {
 		if (traceEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.v("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -282,15 +282,15 @@ public final class DebugLog {
 	/**
 	 * Trace level debug message.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void traceDebug(String tag) {
+	public static void traceDebug(String message) {
 		if (traceEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.d("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
@@ -310,55 +310,55 @@ public final class DebugLog {
 	/**
 	 * Trace level info message.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void traceInfo(String tag) {
+	public static void traceInfo(String message) {
 		if (traceEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.i("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
 	/**
 	 * Trace level warning.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void traceWarn(String tag) {
+	public static void traceWarn(String message) {
 		if (traceEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.w("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
 	/**
 	 * Trace level error.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void traceError(String tag) {
+	public static void traceError(String message) {
 		if (traceEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			Log.e("D", (new StringBuilder()).append(head).append(" ").append(
-					tag).toString());
+					message).toString());
 		}
 	}
 
 	/**
 	 * Throws an IllegalArgumentException naming the caller, with a message.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void throwWithMessage(String tag) {
+	public static void throwWithMessage(String message) {
 		if (logEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
@@ -366,24 +366,24 @@ public final class DebugLog {
 			// message.
 			throw new IllegalArgumentException((new StringBuilder()).append(
 					stack[1].getClassName()).append("   ").append(head)
-					.append("   ").append(tag).toString());
+					.append("   ").append(message).toString());
 		}
 	}
 
 	/**
 	 * Throws an IllegalArgumentException naming the caller, with a message.
 	 * 
-	 * @param tag
+	 * @param message
 	 *            the message
 	 */
-	public static void throwWithMessageSpaced(String tag) {
+	public static void throwWithMessageSpaced(String message) {
 		if (logEnabled) {
 			StackTraceElement stack[] = (new Throwable()).getStackTrace();
 			String head = formatCaller(stack);
 			// Two spaces before the message, where throwWithMessage uses three.
 			throw new IllegalArgumentException((new StringBuilder()).append(
 					stack[1].getClassName()).append("   ").append(head)
-					.append("  ").append(tag).toString());
+					.append("  ").append(message).toString());
 		}
 	}
 
