@@ -248,17 +248,17 @@ public class PushHelper {
 	public static ComponentName findRecentAppComponent(Context context) {
 		ActivityManager activityMgr = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		List<ActivityManager.RecentTaskInfo> recentTask = activityMgr
 				.getRecentTasks(100, 0);
 		for (int i = 0; i < recentTask.size(); i++) {
-			ResolveInfo localResolveInfo = localPackageManager.resolveActivity(
+			ResolveInfo resolveInfo = packageManager.resolveActivity(
 					recentTask.get(i).baseIntent, 0);
-			if (localResolveInfo == null)
+			if (resolveInfo == null)
 				continue;
 			if (!context.getResources()
 					.getString(R.string.app_name_forsearching).equals(
-							localResolveInfo.loadLabel(localPackageManager)
+							resolveInfo.loadLabel(packageManager)
 									.toString())) {
 				continue;
 			}
