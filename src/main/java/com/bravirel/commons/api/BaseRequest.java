@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Base for all requests here: it collects string params, resolves provider-backed ones on read,
  * and logs params and replies at debug level.
  */
-abstract class BaseRequest implements Request2 {
+abstract class BaseRequest implements Request {
 	static final int VER_DEFAULT = 0;
 
 	private Map params;

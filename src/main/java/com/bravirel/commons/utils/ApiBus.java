@@ -1,7 +1,7 @@
 package com.bravirel.commons.utils;
 
 import com.bravirel.commons.api.ParamProvider;
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 
 /**
  * Chains requests under a tag; execute() runs them in the background and posts PRE, each result
@@ -18,19 +18,19 @@ public interface ApiBus extends ApiExecutor {
 
 	ApiBus setTag(String tag);
 
-	ApiBus withRequest(Request2 request);
+	ApiBus withRequest(Request request);
 
-	ApiBus request(Request2 request);
+	ApiBus request(Request request);
 
-	ApiBus setRequest(Request2 request);
+	ApiBus setRequest(Request request);
 
-	ApiBus addRequest(Request2 request);
+	ApiBus addRequest(Request request);
 
-	ApiBus addLast(Request2 request);
+	ApiBus addLast(Request request);
 
-	ParamProvider add(Request2 request);
+	ParamProvider add(Request request);
 
-	ParamProvider then(Request2 request);
+	ParamProvider then(Request request);
 
 	void setRetryCount(int retryCount);
 

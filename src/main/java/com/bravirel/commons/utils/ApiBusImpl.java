@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bravirel.commons.api.ParamProvider;
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 import com.bravirel.commons.exceptions.HttpBadRequestException;
 import com.bravirel.commons.exceptions.HttpForbiddenException;
 import com.bravirel.commons.exceptions.HttpInternalErrorException;
@@ -61,9 +61,9 @@ final class ApiBusImpl implements ApiBus
         bus = Bus.getDef();
     }
 
-    static void checkResponseType(Request2 request)
+    static void checkResponseType(Request request)
     {
-        Request2 r;
+        Request r;
         // Unwraps every decorator layer so that the generic type of the real request class is
         // read.
         for (r = request; r instanceof BankerRequestDecorator; r = ((BankerRequestDecorator) r).request) ;
@@ -90,7 +90,7 @@ final class ApiBusImpl implements ApiBus
     }
 
     @Override
-    public ParamProvider send(Request2 request)
+    public ParamProvider send(Request request)
     {
         ParsedResponse response = new ParsedResponse();
         // The banker id is read once in the constructor and added to every request when it is
@@ -126,7 +126,7 @@ final class ApiBusImpl implements ApiBus
         for (Object object : requests)
         {
             PendingCall call = (PendingCall) object;
-            Request2 request = call.request;
+            Request request = call.request;
             int i = 0;
             do
             {
@@ -165,7 +165,7 @@ final class ApiBusImpl implements ApiBus
     }
 
     @Override
-    public ApiBus withRequest(Request2 request)
+    public ApiBus withRequest(Request request)
     {
         send(request);
         return this;
@@ -208,12 +208,12 @@ final class ApiBusImpl implements ApiBus
     // The names callers use, each for one of the methods above.
     public ApiBus tag(String tag) { return setAction(tag); }
     public ApiBus setTag(String tag) { return setAction(tag); }
-    public ApiBus request(Request2 request) { return withRequest(request); }
-    public ApiBus setRequest(Request2 request) { return withRequest(request); }
-    public ApiBus addRequest(Request2 request) { return withRequest(request); }
-    public ApiBus addLast(Request2 request) { return withRequest(request); }
-    public ParamProvider add(Request2 request) { return send(request); }
-    public ParamProvider then(Request2 request) { return send(request); }
+    public ApiBus request(Request request) { return withRequest(request); }
+    public ApiBus setRequest(Request request) { return withRequest(request); }
+    public ApiBus addRequest(Request request) { return withRequest(request); }
+    public ApiBus addLast(Request request) { return withRequest(request); }
+    public ParamProvider add(Request request) { return send(request); }
+    public ParamProvider then(Request request) { return send(request); }
     public ApiBus cancelPrevious() { return replaceDuplicate(); }
     public ApiBus silent() { return replaceDuplicate(); }
     public void execute() { callAsync(); }

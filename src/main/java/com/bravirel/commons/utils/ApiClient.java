@@ -1,6 +1,6 @@
 package com.bravirel.commons.utils;
 
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 import com.bravirel.commons.exceptions.HttpBadRequestException;
 import com.bravirel.commons.exceptions.HttpForbiddenException;
 import com.bravirel.commons.exceptions.HttpInternalErrorException;
@@ -28,7 +28,7 @@ class ApiClient {
 		this.appVersion = appVersion;
 	}
 
-	String execute(Request2 request, int version) throws HttpBadRequestException, HttpForbiddenException,
+	String execute(Request request, int version) throws HttpBadRequestException, HttpForbiddenException,
 			HttpInternalErrorException, HttpNotFoundException, HttpUnauthorizedException, HttpUnknownException,
 			IOException {
 		Map params = new HashMap();

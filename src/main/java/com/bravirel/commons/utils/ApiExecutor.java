@@ -1,7 +1,7 @@
 package com.bravirel.commons.utils;
 
 import com.bravirel.commons.api.ParamProvider;
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 import com.bravirel.commons.exceptions.HttpBadRequestException;
 import com.bravirel.commons.exceptions.HttpForbiddenException;
 import com.bravirel.commons.exceptions.HttpInternalErrorException;
@@ -22,7 +22,7 @@ public interface ApiExecutor {
 	void refresh() throws HttpBadRequestException, HttpForbiddenException, HttpInternalErrorException, HttpNotFoundException,
 			HttpUnauthorizedException, HttpUnknownException, IOException, JSONException;
 
-	ParamProvider send(Request2 request);
+	ParamProvider send(Request request);
 
 	int getStatus();
 

@@ -1,6 +1,6 @@
 package com.bravirel.commons.utils;
 
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,12 +11,12 @@ import org.json.JSONException;
  * Forwards every call to the wrapped request and adds banker_id to its params.
  */
 @Deprecated
-class BankerRequestDecorator implements Request2
+class BankerRequestDecorator implements Request
 {
-    Request2 request;
+    Request request;
     String bankerId;
 
-    static BankerRequestDecorator wrap(Request2 request, String bankerId)
+    static BankerRequestDecorator wrap(Request request, String bankerId)
     {
         BankerRequestDecorator decorator = new BankerRequestDecorator();
         decorator.request = request;

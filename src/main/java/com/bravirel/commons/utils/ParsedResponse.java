@@ -1,7 +1,7 @@
 package com.bravirel.commons.utils;
 
 import com.bravirel.commons.api.ParamProvider;
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 
 import org.json.JSONException;
 
@@ -16,7 +16,7 @@ class ParsedResponse implements ParamProvider
         return result;
     }
 
-    void parse(Request2 request, String res) throws JSONException
+    void parse(Request request, String res) throws JSONException
     {
         // Secure responses skip JsonParser.checkResponse and go straight to the request's parser.
         if (!request.isSecure())

@@ -1,6 +1,6 @@
 package com.bravirel.commons.utils;
 
-import com.bravirel.commons.api.Request2;
+import com.bravirel.commons.api.Request;
 
 import org.json.JSONException;
 
@@ -9,10 +9,10 @@ import org.json.JSONException;
  */
 class PendingCall
 {
-    final Request2 request;
+    final Request request;
     final ParsedResponse response;
 
-    PendingCall(Request2 request, ParsedResponse response)
+    PendingCall(Request request, ParsedResponse response)
     {
         this.request = request;
         this.response = response;

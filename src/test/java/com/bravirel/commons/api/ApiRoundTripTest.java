@@ -64,7 +64,7 @@ public class ApiRoundTripTest {
 		return got;
 	}
 
-	private Object one(String tag, Request2 request) throws Exception {
+	private Object one(String tag, Request request) throws Exception {
 		List<Object> got = run(AppUtils.createApiBus(app).tag(tag).request(request));
 		assertEquals(1, got.size());
 		return got.get(0);

@@ -7,7 +7,7 @@ import org.json.JSONException;
 /**
  * Contract a client uses to build, route and decode one API call.
  */
-public interface Request2 {
+public interface Request {
 	boolean isSecure();
 
 	String getPath();
