@@ -44,7 +44,7 @@ public class CheckOrderFragment extends BaseFragment implements SectionItemClick
         CustomerManageFragment parent = (CustomerManageFragment) getParentFragment();
         if (null != parent && parent.switchTab(0)) {
             parent.getChildFragmentManager().executePendingTransactions();
-            ((CreditListFragment2) parent.getCurrentFragment()).openRecharge();
+            ((ClaimedCustomersFragment) parent.getCurrentFragment()).openRecharge();
         }
     }
 

@@ -196,7 +196,7 @@ public class CustomerManageFragment extends BaseFragment {
 
         this.tabViews.put(
                 contentView.findViewById(R.id.button_tab_customer_everyday_tips),
-                CreditListFragment2.class);
+                ClaimedCustomersFragment.class);
         this.tabViews.put(contentView.findViewById(R.id.button_tab_check_order),
                 CheckOrderFragment.class);
         this.tabViews.put(

@@ -10,9 +10,9 @@ import java.util.Map;
  * owner's handler as what 0.
  */
 class LoadKeyTask implements Runnable {
-	final CreditListFragment2 owner;
+	final ClaimedCustomersFragment owner;
 
-	LoadKeyTask(CreditListFragment2 owner) {
+	LoadKeyTask(ClaimedCustomersFragment owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package com.bravirel.creditsearcher.customer;
 import android.view.View;
 
 class OpenRechargeClickListener implements View.OnClickListener {
-    final CreditListFragment2 owner;
+    final ClaimedCustomersFragment owner;
 
-    OpenRechargeClickListener(CreditListFragment2 owner) {
+    OpenRechargeClickListener(ClaimedCustomersFragment owner) {
         this.owner = owner;
     }
 

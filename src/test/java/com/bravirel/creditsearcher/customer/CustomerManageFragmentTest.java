@@ -119,7 +119,7 @@ public class CustomerManageFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(page.getView().findViewById(R.id.button_tab_customer_everyday_tips).isEnabled());
 		assertTrue(page.getView().findViewById(R.id.button_tab_check_order).isEnabled());
-		assertTrue(page.getCurrentFragment() instanceof CreditListFragment2);
+		assertTrue(page.getCurrentFragment() instanceof ClaimedCustomersFragment);
 	}
 
 	@Test

@@ -30,7 +30,7 @@ import com.squareup.otto.Subscribe;
 /*
  * 客户管理: claimed customers by claim day, with recharge
  */
-public class CreditListFragment2 extends BaseFragment implements SectionItemClickListener {
+public class ClaimedCustomersFragment extends BaseFragment implements SectionItemClickListener {
     private ContactedSectionAdapter adapter;
 
     /**
